@@ -1,0 +1,4 @@
+package com.eldaria.wpn;
+
+public class HttpURLConnection {
+}
