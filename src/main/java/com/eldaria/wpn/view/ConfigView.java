@@ -43,9 +43,9 @@ public class ConfigView extends BaseActivity implements View.OnClickListener {
 
 		title.setText("设置");
 		txtIp.setText(mPreferencesUtil.getIp());
-		// This overrides the stored IP shown in the field, so the fixed address is what gets
-		// displayed.
-		txtIp.setText("203.0.113.10");
+		// This overrides the stored IP shown in the field, so the address from the setting
+		// AppConfig.SERVER_IP is what gets displayed.
+		txtIp.setText(AppConfig.SERVER_IP);
 		txtPort.setText(mPreferencesUtil.getPort());
 
 		tvRight.setOnClickListener(this);
