@@ -48,7 +48,7 @@ public class UsersView extends BaseBookView implements AdapterView.OnItemClickLi
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		if(userList.isEmpty()){
+		if(!userList.isEmpty()){
 			progress_layout.setVisibility(View.GONE);
 			lv_message.setVisibility(View.VISIBLE);
 			adapter.setList(userList);
