@@ -82,8 +82,9 @@ public class JjgView extends BarcodeActivity implements OnClickListener{
 	private void initView() {
 		tvRight = (TextView) findViewById(R.id.tvRight);
 		title = (TextView) findViewById(R.id.title);
-		// The "imgId" extra decides the submitted type: "jjg" sends 0, anything else sends 1.
+		// The "imgId" extra decides the type: "jjg" is 0, anything else 1 (processes offered and submitted).
 		String imgId = (String) getIntent().getExtras().get("imgId");
+		type = imgId != null && imgId.equals("jjg") ? 0 : 1;
 
 		title.setText("加工登记");
 
@@ -194,9 +195,11 @@ public class JjgView extends BarcodeActivity implements OnClickListener{
 			}
 			break;
 		case 17:
-			if (data.getSerializableExtra("process") != null) {
+			if (data.getSerializableExtra("process") instanceof MProcess) {
 				mProcess = (MProcess) data.getSerializableExtra("process");
 				tv_process.setText(mProcess.getName());
+			} else if (data.getStringExtra("process") != null) {
+				tv_process.setText(data.getStringExtra("process"));
 			}
 			break;
 

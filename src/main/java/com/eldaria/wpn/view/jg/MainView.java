@@ -79,23 +79,32 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 			List<Icon> data = new ArrayList<Icon>();
 			for(Mob_AuthMenuList menu:SharedStatic.mob){
 				String menuName = menu.getMenuName();
-				// Only these four menu names produce a tile; any other permitted menu is ignored.
 				switch (menuName) {
 				case "成品入库":			
 					strArray.add("成品入库");			
 					data.add(new Icon(R.drawable.main_cprk,"成品入库"));
 					break;
 				case "毛坯入库":			
-					strArray.add("毛坯入库");			
-					data.add(new Icon(R.drawable.mark,"毛坯入库"));
+				case "出账打孔":
+					strArray.add(menuName);
+					data.add(new Icon(R.drawable.mark,menuName));
 					break;
 				case "加工登记":			
-					strArray.add("加工登记");			
-					data.add(new Icon(R.drawable.main_jjg,"加工登记"));
+				case "粗加工":
+					strArray.add(menuName);
+					data.add(new Icon(R.drawable.main_jjg,menuName));
 					break;	
 				case "完工登记":
-					strArray.add("完工登记");
-					data.add(new Icon(R.drawable.main_jgwg,"完工登记"));
+				case "粗加完工":
+					strArray.add(menuName);
+					data.add(new Icon(R.drawable.main_jgwg,menuName));
+					break;
+				case "正火热处理":
+				case "回火热处理":
+				case "正火出炉":
+				case "回火出炉":
+					strArray.add(menuName);
+					data.add(new Icon(R.drawable.main_zp_jg,menuName));
 					break;
 				default:
 					break;
@@ -116,8 +125,6 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 		grid_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				// Only labels added above can reach this switch, so the other cases cannot fire
-				// from this grid.
 				switch (strArray.get(position)) {
 				case "出账打孔":
 					doMpdk();

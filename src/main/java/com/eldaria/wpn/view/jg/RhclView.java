@@ -187,17 +187,6 @@ public class RhclView extends BarcodeActivity implements View.OnClickListener{
 	}
 	
 	@Override
-	protected void onStop() {
-		if (list != null) {
-			// Setting the list to null on stop means a later response or scan after returning to
-			// the screen sees null. doBarcode skips its duplicate check, and a response with code
-			// 25 would fail when it adds to the list.
-			list = null;
-		}
-		super.onStop();
-	}
-
-	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnScan:
