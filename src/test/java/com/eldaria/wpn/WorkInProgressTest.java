@@ -175,13 +175,14 @@ public class WorkInProgressTest extends AppTest {
     public void completionListsOnlyTheUsersOpenRowsAndRefusesAnotherItem() throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:" + service.port()
                 + "/zbgt/Api/ServiceHandler.ashx?Action=UpPInfo&barcode=P1010&dcode=JT-02&process=X&puid=2&type=1").openStream()) {
-            in.readAllBytes();
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"Ok\":true"));
         }
         Activity jg = jg();
         tile(jg, "粗加完工");
         assertEquals("设备不存在：D-XX", toastAfter(() -> camera("D-XX")));
         JgxcView jgxc = (JgxcView) machine(() -> scan("D-JT02"), JgxcView.class);
         ListView rows = rows(jgxc, 1);
+        assertEquals(1, rows.getCount());
         assertEquals("GZ-1012", ((Jgxc) rows.getItemAtPosition(0)).getRollCode());
         rows.performItemClick(null, 0, 0);
         assertEquals("制品条码不匹配！", toastAfter(() -> camera("GZ-1004")));
@@ -231,7 +232,7 @@ public class WorkInProgressTest extends AppTest {
     }
 
     @Test
-    public void outOfFurnaceEndsThePickedHeatRow() throws Exception {
+    public void outOfFurnaceEndsThePickedHeatRow() {
         RhclView rhcl = (RhclView) tile(jg(), "正火出炉");
         rhcl.findViewById(R.id.btnScan).performClick();
         camera("GZ-1009");
