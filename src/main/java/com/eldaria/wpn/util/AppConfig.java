@@ -4,5 +4,5 @@ public class AppConfig {
 
 	public static String WEB_ADDRESS = "", BASE_ADDRESS = "";
 
-	public static final String SERVER_IP = System.getProperty("wpn.server", "203.0.113.10");
+	public static String SERVER_IP = System.getProperty("wpn.server", "203.0.113.10");
 }
