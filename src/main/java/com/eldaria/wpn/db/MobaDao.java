@@ -67,12 +67,8 @@ public class MobaDao extends BaseDaoImpl<Mob_AuthMenuList, String>{
 	}
 	
 	
-	/**
-	 * The delete is given getRoleId() while delete() matches MenuId, so the row removed is the one
-	 * whose MenuId equals this row's RoleId.
-	 */
 	public void createUpdate(Mob_AuthMenuList mob_AuthMenuList) throws SQLException{
-		delete(mob_AuthMenuList.getRoleId());
+		delete(mob_AuthMenuList.getMenuId());
 		create(mob_AuthMenuList);
 	}
 	
