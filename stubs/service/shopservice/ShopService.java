@@ -130,6 +130,11 @@ public class ShopService {
         return db.getAsJsonArray("heats").deepCopy();
     }
 
+    /** Workshop registrations (RoomRegist), oldest first. */
+    public synchronized JsonArray regists() {
+        return db.getAsJsonArray("regists").deepCopy();
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         JsonObject reply;
         if ("GET".equals(ex.getRequestMethod())) {
