@@ -206,6 +206,7 @@ public class BoradCascadeSqlView extends BarcodeActivity implements
 					group[5] = p.getLProcess();
 					list.add(group);
 				}
+				showProductTitleNameArray();
 				tv_error.setVisibility(View.GONE);
 				hscv.setVisibility(View.VISIBLE);
 			} else {

@@ -138,6 +138,18 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 						strArray.add("毛坯成品查询");
 						mData.add(new Icon(R.drawable.main_sql, "毛坯成品查询"));
 						break;
+					case "制品查询":
+						strArray.add("制品查询");
+						mData.add(new Icon(R.drawable.main_sql, "制品查询"));
+						break;
+					case "制品终检":
+						strArray.add("制品终检");
+						mData.add(new Icon(R.drawable.main_zzj, "制品终检"));
+						break;
+					case "成品发货":
+						strArray.add("成品发货");
+						mData.add(new Icon(R.drawable.main_cprk, "成品发货"));
+						break;
 				}
 			}
             if(b){

@@ -2,6 +2,9 @@ package com.eldaria.wpn.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -13,7 +16,9 @@ import com.eldaria.wpn.AppTest;
 import com.eldaria.wpn.R;
 import com.eldaria.wpn.model.Icon;
 import com.eldaria.wpn.start.AppHost;
+import com.eldaria.wpn.zxinglite.WeChatCaptureActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,11 +41,24 @@ abstract class JobTest extends AppTest {
         throw new AssertionError("no tile " + tile);
     }
 
-    /** Logs in and starts a screen from MainView with the intent its caller would send. */
-    Activity start(Class<? extends Activity> screen, String extra, String value) {
+    /** Logs in and starts a screen from MainView with the intent its caller would send (extras as name, value). */
+    Activity start(Class<? extends Activity> screen, String... extras) {
         Activity main = login("1001");
-        main.startActivity(new Intent(main, screen).putExtra(extra, value));
+        Intent intent = new Intent(main, screen);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        main.startActivity(intent);
         return AppHost.settle();
+    }
+
+    /** Taps the screen's scan button and returns the code from the camera screen it opens. */
+    static void cameraScan(Activity screen, int button, String code) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(screen, button);
+        Activity camera = AppHost.top();
+        assertTrue(camera instanceof WeChatCaptureActivity);
+        camera.setResult(Activity.RESULT_OK, new Intent().putExtra("barocode", code));
+        camera.finish();
+        AppHost.settle();
     }
 
     static void click(Activity activity, int id) {
