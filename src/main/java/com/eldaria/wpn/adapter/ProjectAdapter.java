@@ -58,20 +58,20 @@ public class ProjectAdapter extends ArrayListAdapter<ZbQcp> {
         holder.tvDesc.setVisibility(View.GONE);
         holder.tv_message.setText(wpItem.getName());
         holder.tv_select.setVisibility(View.GONE);
-        if (map.containsKey(position)) {
+        if (map.containsKey(wpItem.getID())) {
             holder.tv_select.setVisibility(View.VISIBLE);
         }
         final ViewHolder viewHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (map.containsKey(position)) {
+                if (map.containsKey(wpItem.getID())) {
                     zList.remove(wpItem);
-                    map.remove(position);
+                    map.remove(wpItem.getID());
                     viewHolder.tv_select.setVisibility(View.GONE);
                 } else {
                     zList.add(wpItem);
-                    map.put(position, wpItem.getName());
+                    map.put(wpItem.getID(), wpItem.getName());
                     viewHolder.tv_select.setVisibility(View.VISIBLE);
                 }
             }

@@ -55,6 +55,7 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.zj_view);
+		type = getIntent().getIntExtra("type", 1);
 		initView();
 	}
 
@@ -340,8 +341,6 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 					zbList.get(i).setTextReason("");
 				}
 				zjAdapter.setList(zbList);
-				// type is 1 here and is never changed in this class, so the 质检 message is the one
-				// shown.
 				if (type == 1) {
 					CommonUtil.showToast(mContext, "质检结果提交成功！");
 				} else {
