@@ -128,7 +128,7 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
                 // Stored barcodes are re-added so a rescan of an already shipped item is still
                 // refused after resuming.
                 barcodeList.add(h.getBarcode());
-                String[] s = {"已发货", "已发货"};
+                String[] s = {h.getRollcode(), "已发货"};
                 list.add(s);
             }
 
@@ -283,7 +283,7 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
-                            mPreferencesUtil.setHeatNote("");
+                            mPreferencesUtil.setFHNote("");
                             CommonUtil.showToast(mContext, "本批已全部处理完毕了!");
                         } else {
                             if (response.getProduct().getStatus() == 10) {
@@ -357,7 +357,7 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-            mPreferencesUtil.setHeatNote("");
+            mPreferencesUtil.setFHNote("");
             CommonUtil.showToast(mContext, "本批共" + total + "个，全部处理完毕!");
         }
     }
@@ -393,7 +393,7 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
                 CommonUtil.showToast(mContext, "mPreferencesUtil==为空");
                 mPreferencesUtil = PreferencesUtil.getInstance(mContext);
             }
-            mPreferencesUtil.setHeatNote(s2);
+            mPreferencesUtil.setFHNote(s2);
         } catch (Exception e) {
             CommonUtil.showToast(mContext, e.toString());
             CommonUtil.writeExceptionToLog(e.toString());
