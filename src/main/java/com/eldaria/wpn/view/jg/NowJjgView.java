@@ -52,6 +52,7 @@ public class NowJjgView extends BarcodeActivity implements View.OnClickListener 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.now_jjgview);
 		product = (Product)getIntent().getSerializableExtra("product");
+		name = getIntent().getStringExtra("name");
 		initView();
 		initData();
 	}
@@ -123,8 +124,7 @@ public class NowJjgView extends BarcodeActivity implements View.OnClickListener 
 		}
 	}
 	/**
-	 * Uses resposne for the roll code; parseNetData never assigns it here, so resposne must be set
-	 * before doSave is called.
+	 * Uses the product of the last successful ScanP reply for the roll code.
 	 */
 	private void doSave(String RoomName) {//开班接口
 		initProgress("提交中...");
@@ -141,6 +141,15 @@ public class NowJjgView extends BarcodeActivity implements View.OnClickListener 
 	int flag = 1;//为1时扫码查询制品
 	@Override
 	protected void parseNetData(Object obj, int cmd) {
+		if (cmd == 3) {
+			ProductResponse r = (ProductResponse) obj;
+			if (r.isOk()) {
+				resposne = r;
+				tv_message.setText(ProductUtil.toTitle(r.getProduct()));
+			} else {
+				CommonUtil.showToast(mContext, r.getErr());
+			}
+		}
 	}
 	@Override
 	protected void doErrorNet(int cmd) {
