@@ -66,12 +66,11 @@ public class ProjectAdapter extends ArrayListAdapter<ZbQcp> {
             @Override
             public void onClick(View view) {
                 if (map.containsKey(wpItem.getID())) {
-                    zList.remove(wpItem);
-                    map.remove(wpItem.getID());
+                    zList.remove(map.remove(wpItem.getID()));
                     viewHolder.tv_select.setVisibility(View.GONE);
                 } else {
                     zList.add(wpItem);
-                    map.put(wpItem.getID(), wpItem.getName());
+                    map.put(wpItem.getID(), wpItem);
                     viewHolder.tv_select.setVisibility(View.VISIBLE);
                 }
             }

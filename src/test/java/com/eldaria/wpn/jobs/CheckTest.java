@@ -96,8 +96,15 @@ public class CheckTest extends JobTest {
         Activity project = AppHost.top();
         AppHost.await(() -> ((ListView) project.findViewById(R.id.lv_message)).getCount() == 3);
         assertEquals("请选择质检项目！", toastOf(() -> click(project, R.id.btn_other_function)));
+        row(project, R.id.lv_message, 1).performClick();
+        click(project, R.id.id_tab_xc);
+        AppHost.await(() -> ((ListView) project.findViewById(R.id.lv_message)).getCount() == 2);
+        click(project, R.id.id_tab_sc);
+        AppHost.await(() -> ((ListView) project.findViewById(R.id.lv_message)).getCount() == 3);
+        row(project, R.id.lv_message, 1).performClick();
         row(project, R.id.lv_message, 2).performClick();
         click(project, R.id.btn_other_function);
+        assertEquals(1, ((ListView) zj.findViewById(R.id.lv_message)).getCount());
         assertEquals("请扫描在制品", toastOf(() -> click(zj, R.id.btn_agree)));
         assertEquals("外观:未检测到原因！", toastOf(() -> {
             ListView list = zj.findViewById(R.id.lv_message);

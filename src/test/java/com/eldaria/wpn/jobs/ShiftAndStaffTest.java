@@ -36,7 +36,7 @@ public class ShiftAndStaffTest extends JobTest {
     }
 
     @Test
-    public void scannedItemsShiftStartAndEndAreRecordedForTheRoom() throws Exception {
+    public void scannedItemsShiftStartAndEndAreRecordedForTheRoom() {
         Activity now = start(NowJjgView.class, "name", "二车间");
         scan("P1001");
         awaitShown(now, "概述:φ800×2500 工作辊\n当前工序: \n");
