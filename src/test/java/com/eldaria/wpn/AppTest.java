@@ -2,18 +2,26 @@ package com.eldaria.wpn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.net.WebData;
 import com.eldaria.core.LoadData;
+import com.eldaria.wpn.model.Icon;
 import com.eldaria.wpn.start.AppHost;
 import com.eldaria.wpn.util.AppConfig;
 import com.eldaria.wpn.util.PreferencesUtil;
 import com.eldaria.wpn.util.SharedStatic;
 import com.eldaria.wpn.view.LoginView;
 import com.eldaria.wpn.view.MainView;
+import com.eldaria.wpn.zxinglite.WeChatCaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +54,11 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(PreferencesUtil.class, "instance", null);
     }
 
+    /** The user lets the app use the camera, so scan buttons open the camera screen. */
+    protected static void allowCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
     /** Starts the app from the launcher and logs in with a work number typed on LoginView. */
     protected MainView login(String workNo) {
         Activity login = AppHost.launch();
@@ -59,6 +72,39 @@ public abstract class AppTest {
     protected void scan(String code) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("scan.rcv.message").putExtra("barocode", code));
         AppHost.settle();
+    }
+
+    /** The open camera screen reads the code: its camera hands it a preview frame showing the code as Code 128. */
+    protected static void camera(String code) {
+        WeChatCaptureActivity screen = (WeChatCaptureActivity) AppHost.settle();
+        Camera camera = ReflectionHelpers.getField(screen, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix bars = new Code128Writer().encode(code, BarcodeFormat.CODE_128, size.width, size.height, null);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++)
+                frame[y * size.width + x] = (byte) (bars.get(x, y) ? 0 : 255);
+        shadowOf(camera).invokePreviewCallback(frame);
+        AppHost.settle();
+    }
+
+    /** Taps the menu screen's tile with this label; returns the screen on top afterwards. */
+    protected static Activity tile(Activity menu, String label) {
+        GridView grid = menu.findViewById(menu instanceof MainView ? R.id.grid_photo : R.id.grid_photo2);
+        for (int i = 0; i < grid.getCount(); i++)
+            if (((Icon) grid.getItemAtPosition(i)).getiName().equals(label)) {
+                grid.performItemClick(null, i, i);
+                return AppHost.settle();
+            }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** Runs the action and waits for the toast it shows. */
+    protected static String toastOf(Runnable action) {
+        int shown = ShadowToast.shownToastCount();
+        action.run();
+        AppHost.await(() -> ShadowToast.shownToastCount() > shown);
+        return toast();
     }
 
     protected static String toast() {

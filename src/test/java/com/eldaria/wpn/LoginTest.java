@@ -5,11 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.GridView;
@@ -27,9 +25,6 @@ import com.eldaria.wpn.view.MmxgView;
 import com.eldaria.wpn.view.ProductFlowView;
 import com.eldaria.wpn.view.WelcomeView;
 import com.eldaria.wpn.zxinglite.WeChatCaptureActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,10 +32,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.util.ReflectionHelpers;
 
 public class LoginTest extends AppTest {
     /** Job 3: empty and unknown work numbers are refused, the call link dials, a scanned badge logs in. */
@@ -71,21 +64,12 @@ public class LoginTest extends AppTest {
     /** Job 19 through LoginView: the scan button opens the camera, a CODE_128 frame is decoded and logs in. */
     @Test
     public void cameraScanLogsIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        allowCamera();
         Activity login = AppHost.launch();
         login.findViewById(R.id.but_name).performClick();
         Activity capture = AppHost.settle();
         assertTrue(capture instanceof WeChatCaptureActivity);
-
-        BitMatrix bars = new MultiFormatWriter().encode("1001", BarcodeFormat.CODE_128, 400, 120);
-        byte[] frame = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(frame, (byte) 255);
-        for (int y = 0; y < bars.getHeight(); y++)
-            for (int x = 0; x < bars.getWidth(); x++)
-                if (bars.get(x, y))
-                    frame[(180 + y) * 640 + 120 + x] = 0;
-        Camera camera = ReflectionHelpers.getField(capture, "camera");
-        shadowOf(camera).invokePreviewCallback(frame);
+        camera("1001");
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         assertEquals("1001", shadowOf(capture).getResultIntent().getStringExtra("barocode"));
         AppHost.await(() -> AppHost.top() instanceof MainView);

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,9 +24,6 @@ import com.eldaria.wpn.view.jg.RhclView;
 import com.eldaria.wpn.zxinglite.WeChatCaptureActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.oned.Code128Writer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,21 +33,19 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 12 and 12a-12e: the 在制品加工 menu (jg.MainView) and the screens its tiles open. */
 public class WorkInProgressTest extends AppTest {
+    @Before
+    public void grantCamera() {
+        allowCamera();
+    }
+
     private static final List<String> TILES = Arrays.asList("毛坯入库", "出账打孔", "成品入库", "加工登记", "粗加工",
             "完工登记", "粗加完工", "正火热处理", "回火热处理", "正火出炉", "回火出炉");
-
-    @Before
-    public void allowCamera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
 
     @Test
     public void menuHasATileForEachPermittedMenuAndEachOpensItsJob() {
@@ -80,7 +73,7 @@ public class WorkInProgressTest extends AppTest {
         for (String[] move : moves) {
             tile(jg, move[0]);
             Dialog details = dialogAfter(() -> camera(move[1]), R.id.btn_config);
-            assertEquals(move[3], toastAfter(() -> details.findViewById(R.id.btn_config).performClick()));
+            assertEquals(move[3], toastOf(() -> details.findViewById(R.id.btn_config).performClick()));
             assertEquals(move[2], service.item(move[1]).get("Status").getAsString());
         }
     }
@@ -91,15 +84,15 @@ public class WorkInProgressTest extends AppTest {
         tile(jg, "毛坯入库");
         dialogAfter(() -> camera("P1001"), R.id.btn_cancel).findViewById(R.id.btn_cancel).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
-        assertEquals("毛坯报废成功", toastAfter(() -> reasons.findViewById(R.id.tv_photo).performClick()));
+        assertEquals("毛坯报废成功", toastOf(() -> reasons.findViewById(R.id.tv_photo).performClick()));
         assertEquals(11, service.item("P1001").get("Status").getAsInt());
         assertEquals("尺寸不合格", service.item("P1001").get("Remark").getAsString());
 
-        assertEquals("无效条码，制品没有找到！", toastAfter(() -> scan("X999")));
+        assertEquals("无效条码，制品没有找到！", toastOf(() -> scan("X999")));
         tile(jg, "出账打孔");
         Dialog details = dialogAfter(() -> camera("P1008"), R.id.btn_config);
         assertEquals("该制品已是毛坯出账状态，勿重复操作！",
-                toastAfter(() -> details.findViewById(R.id.btn_config).performClick()));
+                toastOf(() -> details.findViewById(R.id.btn_config).performClick()));
     }
 
     @Test
@@ -116,7 +109,7 @@ public class WorkInProgressTest extends AppTest {
         processes.performItemClick(null, 1, 1);
         assertEquals(jjg, AppHost.settle());
         assertEquals("磨削", text(jjg, R.id.tv_process));
-        assertEquals("开始加工操作", toastAfter(() -> jjg.findViewById(R.id.btn_config).performClick()));
+        assertEquals("开始加工操作", toastOf(() -> jjg.findViewById(R.id.btn_config).performClick()));
         JsonObject step = last(service.steps());
         assertEquals("P1002 磨削 1 JT-01 0", step.get("BarCode").getAsString() + " " + step.get("ProcessName").getAsString()
                 + " " + step.get("UserId") + " " + step.get("DeviceCode").getAsString() + " " + step.get("ProcessType"));
@@ -127,17 +120,17 @@ public class WorkInProgressTest extends AppTest {
     public void roughProcessingStepsNeedTheItemFirstAndRefuseMissingOrUnknownParts() {
         JjgView jjg = (JjgView) tile(jg(), "粗加工");
         for (int id : new int[]{R.id.btn_user, R.id.rl_decode, R.id.rl_process, R.id.btn_config})
-            assertEquals("请先扫描需要加工的制品条码", toastAfter(() -> jjg.findViewById(id).performClick()));
+            assertEquals("请先扫描需要加工的制品条码", toastOf(() -> jjg.findViewById(id).performClick()));
         jjg.findViewById(R.id.btnScan).performClick();
         camera("P1010");
         AppHost.await(() -> text(jjg, R.id.tv_message).contains("P1010"));
-        assertEquals("请扫描机台信息", toastAfter(() -> jjg.findViewById(R.id.btn_config).performClick()));
+        assertEquals("请扫描机台信息", toastOf(() -> jjg.findViewById(R.id.btn_config).performClick()));
         jjg.findViewById(R.id.rl_decode).performClick();
-        assertEquals("设备不存在：D-XX", toastAfter(() -> camera("D-XX")));
+        assertEquals("设备不存在：D-XX", toastOf(() -> camera("D-XX")));
         assertEquals("", text(jjg, R.id.tv_dcode));
         scan("D-JT02");
         AppHost.await(() -> text(jjg, R.id.tv_dcode).equals("JT-02"));
-        assertEquals("请选择加工的工序", toastAfter(() -> jjg.findViewById(R.id.btn_config).performClick()));
+        assertEquals("请选择加工的工序", toastOf(() -> jjg.findViewById(R.id.btn_config).performClick()));
 
         jjg.findViewById(R.id.rl_process).performClick();
         ListView processes = processes();
@@ -148,11 +141,11 @@ public class WorkInProgressTest extends AppTest {
         assertEquals("粗车,粗铣", text(jjg, R.id.tv_process));
 
         jjg.findViewById(R.id.btn_user).performClick();
-        assertEquals("工号9999不存在！", toastAfter(() -> camera("9999")));
+        assertEquals("工号9999不存在！", toastOf(() -> camera("9999")));
         assertEquals("", text(jjg, R.id.tv_user));
         scan("1002");
         AppHost.await(() -> ReflectionHelpers.<User>getField(jjg, "muser2").getUid() == 2);
-        assertEquals("开始加工操作", toastAfter(() -> jjg.findViewById(R.id.btn_config).performClick()));
+        assertEquals("开始加工操作", toastOf(() -> jjg.findViewById(R.id.btn_config).performClick()));
         JsonObject step = last(service.steps());
         assertEquals("粗车,粗铣 2 JT-02 1", step.get("ProcessName").getAsString() + " " + step.get("UserId") + " "
                 + step.get("DeviceCode").getAsString() + " " + step.get("ProcessType"));
@@ -166,7 +159,7 @@ public class WorkInProgressTest extends AppTest {
         ListView rows = rows(jgxc, 1);
         assertEquals("GZ-1004", ((Jgxc) rows.getItemAtPosition(0)).getRollCode());
         rows.performItemClick(null, 0, 0);
-        assertEquals("GZ-1004加工结束！", toastAfter(() -> camera("GZ-1004")));
+        assertEquals("GZ-1004加工结束！", toastOf(() -> camera("GZ-1004")));
         assertEquals(0, rows.getCount());
         assertTrue(service.steps().get(1).getAsJsonObject().has("EndTime"));
     }
@@ -179,13 +172,13 @@ public class WorkInProgressTest extends AppTest {
         }
         Activity jg = jg();
         tile(jg, "粗加完工");
-        assertEquals("设备不存在：D-XX", toastAfter(() -> camera("D-XX")));
+        assertEquals("设备不存在：D-XX", toastOf(() -> camera("D-XX")));
         JgxcView jgxc = (JgxcView) machine(() -> scan("D-JT02"), JgxcView.class);
         ListView rows = rows(jgxc, 1);
         assertEquals(1, rows.getCount());
         assertEquals("GZ-1012", ((Jgxc) rows.getItemAtPosition(0)).getRollCode());
         rows.performItemClick(null, 0, 0);
-        assertEquals("制品条码不匹配！", toastAfter(() -> camera("GZ-1004")));
+        assertEquals("制品条码不匹配！", toastOf(() -> camera("GZ-1004")));
         assertFalse(service.steps().get(4).getAsJsonObject().has("EndTime"));
     }
 
@@ -208,10 +201,10 @@ public class WorkInProgressTest extends AppTest {
         Activity jg = jg();
         RclView rcl = furnace(jg);
         total("3");
-        assertEquals("该在制品已报废，请转正后进行热处理！", toastAfter(() -> scan("P1003")));
+        assertEquals("该在制品已报废，请转正后进行热处理！", toastOf(() -> scan("P1003")));
         confirm(() -> scan("P1011"), "该制品已热处理过，是否继续？");
         AppHost.await(() -> text(rcl, R.id.tv_pded_num).equals("1"));
-        assertEquals("该制品已在当前批次已热处理！", toastAfter(() -> scan("P1011")));
+        assertEquals("该制品已在当前批次已热处理！", toastOf(() -> scan("P1011")));
 
         rcl.findViewById(R.id.tvRight).performClick();
         RclView again = furnace(jg);
@@ -226,9 +219,9 @@ public class WorkInProgressTest extends AppTest {
         answer("上次热处理尚未处理完毕是否继续?", AlertDialog.BUTTON_POSITIVE);
         assertEquals("2 1 1", counts(resumed));
         resumed.findViewById(R.id.tv_total_num).performClick();
-        assertEquals("处理总数需大于已处理数", toastAfter(() -> total("0")));
+        assertEquals("处理总数需大于已处理数", toastOf(() -> total("0")));
         assertEquals("1 1 0", counts(resumed));
-        assertEquals("本批已全部处理完毕了!", toastAfter(() -> scan("P1002")));
+        assertEquals("本批已全部处理完毕了!", toastOf(() -> scan("P1002")));
     }
 
     @Test
@@ -237,9 +230,9 @@ public class WorkInProgressTest extends AppTest {
         rhcl.findViewById(R.id.btnScan).performClick();
         camera("GZ-1009");
         ListView rows = rows(rhcl, 1);
-        assertEquals("制品条码在当前批次已存在！", toastAfter(() -> scan("GZ-1009")));
+        assertEquals("制品条码在当前批次已存在！", toastOf(() -> scan("GZ-1009")));
         rows.performItemClick(null, 0, 0);
-        assertEquals("在制品已出炉！", toastAfter(() -> answer("确定制品出炉？", AlertDialog.BUTTON_POSITIVE)));
+        assertEquals("在制品已出炉！", toastOf(() -> answer("确定制品出炉？", AlertDialog.BUTTON_POSITIVE)));
         assertEquals(0, rows.getCount());
         assertTrue(service.heats().get(0).getAsJsonObject().has("EndTime"));
     }
@@ -257,18 +250,7 @@ public class WorkInProgressTest extends AppTest {
 
     /** Logs in as 1001 (every menu) and opens 在制品加工 from MainView's grid. */
     private Activity jg() {
-        Activity main = login("1001");
-        GridView grid = main.findViewById(R.id.grid_photo);
-        for (int i = 0; i < grid.getCount(); i++)
-            if (((Icon) grid.getItemAtPosition(i)).getiName().equals("在制品加工"))
-                grid.performItemClick(null, i, i);
-        return AppHost.settle();
-    }
-
-    /** Taps the jg.MainView tile with this label; returns the screen on top afterwards. */
-    private static Activity tile(Activity jg, String label) {
-        ((AdapterView<?>) jg.findViewById(R.id.grid_photo2)).performItemClick(null, TILES.indexOf(label), 0);
-        return AppHost.settle();
+        return tile(login("1001"), "在制品加工");
     }
 
     private RclView furnace(Activity jg) {
@@ -325,14 +307,6 @@ public class WorkInProgressTest extends AppTest {
         return list;
     }
 
-    /** Does the action and returns the toast the app shows for it. */
-    private static String toastAfter(Runnable action) {
-        int shown = ShadowToast.shownToastCount();
-        action.run();
-        AppHost.await(() -> ShadowToast.shownToastCount() > shown);
-        return toast();
-    }
-
     /** Does the action and returns the dialog it brings that holds this view. */
     private static Dialog dialogAfter(Runnable action, int id) {
         action.run();
@@ -341,19 +315,6 @@ public class WorkInProgressTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The open camera screen reads the code: a preview frame shows it as Code 128. */
-    private static void camera(String code) {
-        WeChatCaptureActivity cam = (WeChatCaptureActivity) AppHost.settle();
-        int w = ReflectionHelpers.getField(cam, "previewWidth");
-        int h = ReflectionHelpers.getField(cam, "previewHeight");
-        BitMatrix bars = new Code128Writer().encode(code, BarcodeFormat.CODE_128, w, h, null);
-        byte[] frame = new byte[w * h * 3 / 2];
-        for (int y = 0; y < h; y++)
-            for (int x = 0; x < w; x++)
-                frame[y * w + x] = (byte) (bars.get(x, y) ? 0 : 255);
-        cam.onPreviewFrame(frame, null);
-        AppHost.settle();
-    }
 
     private static JsonObject last(JsonArray rows) {
         return rows.get(rows.size() - 1).getAsJsonObject();

@@ -1,43 +1,25 @@
 package com.eldaria.wpn.jobs;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eldaria.wpn.AppTest;
 import com.eldaria.wpn.R;
-import com.eldaria.wpn.model.Icon;
 import com.eldaria.wpn.start.AppHost;
-import com.eldaria.wpn.zxinglite.WeChatCaptureActivity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers for driving the jobs' screens the way a user does. */
 abstract class JobTest extends AppTest {
     /** Logs in as 1001 (every menu) and taps MainView's tile with that label. */
     Activity open(String tile) {
         return tile(login("1001"), tile);
-    }
-
-    static Activity tile(Activity main, String tile) {
-        GridView grid = main.findViewById(R.id.grid_photo);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((Icon) grid.getAdapter().getItem(i)).getiName().equals(tile)) {
-                grid.performItemClick(null, i, i);
-                return AppHost.settle();
-            }
-        }
-        throw new AssertionError("no tile " + tile);
     }
 
     /** Logs in and starts a screen from MainView with the intent its caller would send (extras as name, value). */
@@ -51,13 +33,9 @@ abstract class JobTest extends AppTest {
 
     /** Taps the screen's scan button and returns the code from the camera screen it opens. */
     static void cameraScan(Activity screen, int button, String code) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        allowCamera();
         click(screen, button);
-        Activity camera = AppHost.top();
-        assertTrue(camera instanceof WeChatCaptureActivity);
-        camera.setResult(Activity.RESULT_OK, new Intent().putExtra("barocode", code));
-        camera.finish();
-        AppHost.settle();
+        camera(code);
     }
 
     static void click(Activity activity, int id) {
@@ -67,14 +45,6 @@ abstract class JobTest extends AppTest {
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** Runs the action and waits for the toast it shows. */
-    static String toastOf(Runnable action) {
-        int shown = ShadowToast.shownToastCount();
-        action.run();
-        AppHost.await(() -> ShadowToast.shownToastCount() > shown);
-        return toast();
     }
 
     /** Waits until the screen shows the text. */
