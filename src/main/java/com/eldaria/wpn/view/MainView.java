@@ -246,6 +246,7 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 			case R.id.img_mmxg://密码修改
 				doChangePwd();
 				break;
+			case R.id.img_exit:
 			case R.id.img_user_head://退出
 				doExit();
 				break;
