@@ -7,11 +7,6 @@ import android.widget.LinearLayout;
 
 public class VerticalStepView extends LinearLayout {
 
-    public VerticalStepView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public VerticalStepView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

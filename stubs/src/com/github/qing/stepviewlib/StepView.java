@@ -22,11 +22,6 @@ public class StepView<T> extends LinearLayout {
     private List<T> datas = new ArrayList<T>();
     private BindViewListener bindViewListener;
 
-    public StepView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public StepView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

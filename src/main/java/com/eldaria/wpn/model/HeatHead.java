@@ -1,7 +1,7 @@
 package com.eldaria.wpn.model;
 
 /**
- * 当前批次的表头，以 Gson 文本存在偏好设置 hNo 中。
+ * 当前批次的表头，以 Gson 文本存在偏好设置 hNo（CpfhView 则存在 fNo）中。
  */
 public class HeatHead {
 

@@ -2,7 +2,6 @@ package com.eldaria.wpn.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -16,16 +15,6 @@ import java.util.List;
 public class CustomerListView extends LinearLayout {
 
 	private LinearLayout titleRow;
-
-	public CustomerListView(Context context) {
-		super(context);
-		init();
-	}
-
-	public CustomerListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		init();
-	}
 
 	public CustomerListView(Context context, String[] titles, List<String[]> list, int width) {
 		super(context);
