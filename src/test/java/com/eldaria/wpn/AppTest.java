@@ -1,9 +1,11 @@
 package com.eldaria.wpn;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.GridView;
@@ -19,6 +21,8 @@ import com.eldaria.wpn.util.SharedStatic;
 import com.eldaria.wpn.view.LoginView;
 import com.eldaria.wpn.view.MainView;
 import com.eldaria.wpn.zxinglite.WeChatCaptureActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -113,5 +118,23 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Checks the open total dialog's title, types the batch total and confirms. */
+    protected static void total(String title, String n) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
+        ((TextView) d.findViewById(R.id.edt_num)).setText(n);
+        d.findViewById(R.id.btnConfig).performClick();
+        AppHost.settle();
+    }
+
+    /** The screen's total, done and left counts. */
+    protected static String counts(Activity screen) {
+        return text(screen, R.id.tv_total_num) + "/" + text(screen, R.id.tv_pded_num) + "/" + text(screen, R.id.tv_unpd_num);
+    }
+
+    protected static JsonObject last(JsonArray rows) {
+        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -22,7 +21,6 @@ import com.eldaria.wpn.view.jg.JjgView;
 import com.eldaria.wpn.view.jg.RclView;
 import com.eldaria.wpn.view.jg.RhclView;
 import com.eldaria.wpn.zxinglite.WeChatCaptureActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.InputStream;
@@ -186,7 +184,7 @@ public class WorkInProgressTest extends AppTest {
     public void heatTreatmentCountsTheScansOfABatch() {
         tile(jg(), "回火热处理");
         RclView rcl = (RclView) machine(() -> camera("D-RL01"), RclView.class);
-        total("2");
+        total("本批总数", "2");
         scan("P1002");
         AppHost.await(() -> text(rcl, R.id.tv_pded_num).equals("1"));
         assertEquals("2 1", text(rcl, R.id.tv_total_num) + " " + text(rcl, R.id.tv_unpd_num));
@@ -200,7 +198,7 @@ public class WorkInProgressTest extends AppTest {
     public void heatTreatmentAsksRefusesResumesAndRaisesTheTotal() {
         Activity jg = jg();
         RclView rcl = furnace(jg);
-        total("3");
+        total("本批总数", "3");
         assertEquals("该在制品已报废，请转正后进行热处理！", toastOf(() -> scan("P1003")));
         confirm(() -> scan("P1011"), "该制品已热处理过，是否继续？");
         AppHost.await(() -> text(rcl, R.id.tv_pded_num).equals("1"));
@@ -209,18 +207,18 @@ public class WorkInProgressTest extends AppTest {
         rcl.findViewById(R.id.tvRight).performClick();
         RclView again = furnace(jg);
         answer("上次热处理尚未处理完毕是否继续?", AlertDialog.BUTTON_NEGATIVE);
-        total("2");
-        assertEquals("2 0 2", counts(again));
+        total("本批总数", "2");
+        assertEquals("2/0/2", counts(again));
         confirm(() -> scan("P1011"), "该制品上次热处理未完工，是否继续？");
         AppHost.await(() -> text(again, R.id.tv_pded_num).equals("1"));
 
         again.findViewById(R.id.tvRight).performClick();
         RclView resumed = furnace(jg);
         answer("上次热处理尚未处理完毕是否继续?", AlertDialog.BUTTON_POSITIVE);
-        assertEquals("2 1 1", counts(resumed));
+        assertEquals("2/1/1", counts(resumed));
         resumed.findViewById(R.id.tv_total_num).performClick();
-        assertEquals("处理总数需大于已处理数", toastOf(() -> total("0")));
-        assertEquals("1 1 0", counts(resumed));
+        assertEquals("处理总数需大于已处理数", toastOf(() -> total("本批总数", "0")));
+        assertEquals("1/1/0", counts(resumed));
         assertEquals("本批已全部处理完毕了!", toastOf(() -> scan("P1002")));
     }
 
@@ -265,18 +263,6 @@ public class WorkInProgressTest extends AppTest {
         return AppHost.top();
     }
 
-    /** Types the batch total into the open total dialog. */
-    private static void total(String n) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.edt_num)).setText(n);
-        d.findViewById(R.id.btnConfig).performClick();
-        AppHost.settle();
-    }
-
-    private static String counts(Activity rcl) {
-        return text(rcl, R.id.tv_total_num) + " " + text(rcl, R.id.tv_pded_num) + " " + text(rcl, R.id.tv_unpd_num);
-    }
-
     /** Does the action, waits for the question it brings and answers 确定. */
     private static void confirm(Runnable action, String question) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -313,10 +299,5 @@ public class WorkInProgressTest extends AppTest {
         AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-
-    private static JsonObject last(JsonArray rows) {
-        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 }

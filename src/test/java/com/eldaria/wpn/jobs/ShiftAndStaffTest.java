@@ -18,17 +18,12 @@ import com.eldaria.wpn.model.MUser;
 import com.eldaria.wpn.start.AppHost;
 import com.eldaria.wpn.view.UsersView;
 import com.eldaria.wpn.view.jg.NowJjgView;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 17: NowJjgView; job 18: UsersView. */
 public class ShiftAndStaffTest extends JobTest {
-    private JsonObject lastRegist() {
-        return service.regists().get(service.regists().size() - 1).getAsJsonObject();
-    }
-
     private void answer(Activity now, int button, String question, int which) {
         click(now, button);
         assertEquals(question, title(alert()));
@@ -42,11 +37,11 @@ public class ShiftAndStaffTest extends JobTest {
         awaitShown(now, "概述:φ800×2500 工作辊\n当前工序: \n");
         answer(now, R.id.rl_decode, "是否上班？", AlertDialog.BUTTON_POSITIVE);
         AppHost.await(() -> service.regists().size() == 2);
-        assertEquals("P1001", lastRegist().get("BarCode").getAsString());
-        assertEquals("二车间", lastRegist().get("RoomName").getAsString());
+        assertEquals("P1001", last(service.regists()).get("BarCode").getAsString());
+        assertEquals("二车间", last(service.regists()).get("RoomName").getAsString());
         answer(now, R.id.rl_user, "是否下班？", AlertDialog.BUTTON_POSITIVE);
         AppHost.await(() -> service.regists().size() == 3);
-        assertEquals("二车间", lastRegist().get("RoomName").getAsString());
+        assertEquals("二车间", last(service.regists()).get("RoomName").getAsString());
     }
 
     @Test
@@ -59,7 +54,7 @@ public class ShiftAndStaffTest extends JobTest {
         assertEquals(1, service.regists().size());
         answer(now, R.id.rl_decode, "是否上班？", AlertDialog.BUTTON_POSITIVE);
         AppHost.await(() -> service.regists().size() == 2);
-        assertEquals("P1004", lastRegist().get("BarCode").getAsString());
+        assertEquals("P1004", last(service.regists()).get("BarCode").getAsString());
     }
 
     /** Seeds the local staff table and opens UsersView as JjgView's doEnterUser does. */

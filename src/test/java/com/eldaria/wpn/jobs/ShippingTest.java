@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import com.eldaria.wpn.R;
 import com.eldaria.wpn.start.AppHost;
@@ -17,16 +16,6 @@ import org.junit.Test;
 
 /** Job 13: 成品发货 (CpfhView). */
 public class ShippingTest extends JobTest {
-    private static void total(String n) {
-        assertEquals("本批发货总数", dialogText(R.id.tv_title));
-        ((TextView) dialog().findViewById(R.id.edt_num)).setText(n);
-        dialog().findViewById(R.id.btnConfig).performClick();
-    }
-
-    private static String counts(Activity fh) {
-        return text(fh, R.id.tv_total_num) + "/" + text(fh, R.id.tv_pded_num) + "/" + text(fh, R.id.tv_unpd_num);
-    }
-
     private String noteCode(String code) {
         return service.item(code).get("NoteCode").getAsString();
     }
@@ -34,7 +23,7 @@ public class ShippingTest extends JobTest {
     @Test
     public void scansShipItemsAndCountDown() {
         Activity fh = open("成品发货");
-        total("2");
+        total("本批发货总数", "2");
         assertEquals("2/0/2", counts(fh));
         assertEquals("", PreferencesUtil.getInstance(fh).getHeatNote());
         scan("P1006");
@@ -50,7 +39,7 @@ public class ShippingTest extends JobTest {
     @Test
     public void refusesNotStockedInNeverCheckedShippedAndRepeatedItems() {
         Activity fh = open("成品发货");
-        total("3");
+        total("本批发货总数", "3");
         assertEquals("该在制品尚未进行毛坯入库，不能进行发货操作", toastOf(() -> scan("P1001")));
         assertEquals("该在制品尚未进行过一次质检！", toastOf(() -> scan("P1013")));
         AlertDialog before = alert();
@@ -67,7 +56,7 @@ public class ShippingTest extends JobTest {
     @Test
     public void unfinishedBatchIsOfferedAfterRestart() {
         Activity fh = open("成品发货");
-        total("2");
+        total("本批发货总数", "2");
         scan("P1006");
         awaitShown(fh, "GZ-1006\n已发货");
         click(fh, R.id.tvRight);
@@ -88,6 +77,6 @@ public class ShippingTest extends JobTest {
         AlertDialog done = alert();
         tile(AppHost.top(), "成品发货");
         assertTrue(alert() == done);
-        total("1");
+        total("本批发货总数", "1");
     }
 }
