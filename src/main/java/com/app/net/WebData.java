@@ -77,14 +77,14 @@ public class WebData extends BaseNetTask {
 	@Override
 	public String requestData(String url, Map<String, String> params) throws Exception {
 
-		// Each call overwrites httpClient and httpParams, so concurrent calls on one instance
-		// replace each other's client fields.
-		this.httpParams = new BasicHttpParams();
+		// Each call builds its own client and parameters, so concurrent calls on one instance do
+		// not share them.
+		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 		HttpConnectionParams.setSoTimeout(httpParams, timeout);
 		HttpConnectionParams.setSocketBufferSize(httpParams, bufferSize);
 		HttpClientParams.setRedirecting(httpParams, true);
-		this.httpClient = new DefaultHttpClient(httpParams);
+		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		
 		String stringParameter = "";
 		if (params != null) {
@@ -105,7 +105,7 @@ public class WebData extends BaseNetTask {
 			Log.i(TAG, "doGet:"+url);
 			// Redirects are followed, so a 3xx ends as the final target's status; only 200 counts
 			// as success.
-			HttpResponse response = this.httpClient.execute(hg);
+			HttpResponse response = httpClient.execute(hg);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity());
 			} else {
@@ -134,12 +134,12 @@ public class WebData extends BaseNetTask {
 	public String requestData2(String url, Map<String, String> params) throws Exception {
 
 		// Same as requestData except the URL is not written to the exception log.
-		this.httpParams = new BasicHttpParams();
+		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 		HttpConnectionParams.setSoTimeout(httpParams, timeout);
 		HttpConnectionParams.setSocketBufferSize(httpParams, bufferSize);
 		HttpClientParams.setRedirecting(httpParams, true);
-		this.httpClient = new DefaultHttpClient(httpParams);
+		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		
 		String stringParameter = "";
 		if (params != null) {
@@ -152,7 +152,7 @@ public class WebData extends BaseNetTask {
 		HttpGet hg = new HttpGet(url);
 		try {
 			Log.i(TAG, "doGet:"+url);
-			HttpResponse response = this.httpClient.execute(hg);
+			HttpResponse response = httpClient.execute(hg);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity());
 			} else {
@@ -185,16 +185,16 @@ public class WebData extends BaseNetTask {
 			requestUrl = AppConfig.WEB_ADDRESS + requestUrl;
 		}
 		
-		this.httpParams = new BasicHttpParams();
+		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 		HttpConnectionParams.setSoTimeout(httpParams, timeout);
 		HttpConnectionParams.setSocketBufferSize(httpParams, bufferSize);
 		HttpClientParams.setRedirecting(httpParams, true);
-		this.httpClient = new DefaultHttpClient(httpParams);
+		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		
-		// The request is held in a field so finally can abort it; concurrent posts on the shared
-		// instance overwrite it.
-		this.mHttpRequest = new HttpPost(requestUrl);
+		// The request is a local so finally aborts this call's own request, even when other threads
+		// post on the shared instance at the same time.
+		HttpRequestBase mHttpRequest = new HttpPost(requestUrl);
 		
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();  
 		if (params != null) {
@@ -204,11 +204,11 @@ public class WebData extends BaseNetTask {
 		}  
         // Form body is encoded with mEnCoded; an empty map still sends an empty form body.
         UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams, mEnCoded);  
-        ((HttpPost)this.mHttpRequest).setEntity(entity); 
+        ((HttpPost)mHttpRequest).setEntity(entity); 
         
 		try {
 
-			HttpResponse response = this.httpClient.execute(this.mHttpRequest);
+			HttpResponse response = httpClient.execute(mHttpRequest);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity());
 
@@ -223,7 +223,7 @@ public class WebData extends BaseNetTask {
 		} finally {
 			// Unlike the GET methods there is no catch here, so the original exception type
 			// reaches the caller.
-			this.mHttpRequest.abort();
+			mHttpRequest.abort();
 		}
 
 	}
@@ -244,13 +244,13 @@ public class WebData extends BaseNetTask {
 	public String postData(String url, Map<String, File> files,
 			Map<String, String> params) throws Exception {
 
-		this.httpParams = new BasicHttpParams();
+		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 		HttpConnectionParams.setSoTimeout(httpParams, timeout);
 		HttpConnectionParams.setSocketBufferSize(httpParams, bufferSize);
 		HttpClientParams.setRedirecting(httpParams, true);
-		this.httpClient = new DefaultHttpClient(this.httpParams);
-		this.mHttpRequest = new HttpPost(url);
+		HttpClient httpClient = new DefaultHttpClient(httpParams);
+		HttpRequestBase mHttpRequest = new HttpPost(url);
 
 		// Files are added before text fields, so parts appear in that order; a null value in
 		// either map throws before sending.
@@ -267,10 +267,10 @@ public class WebData extends BaseNetTask {
 								.forName(this.mEnCoded)));
 			}
 		}
-		((HttpPost) this.mHttpRequest).setEntity(entity);
+		((HttpPost) mHttpRequest).setEntity(entity);
 
 		try {
-			HttpResponse response = this.httpClient.execute(this.mHttpRequest);
+			HttpResponse response = httpClient.execute(mHttpRequest);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity());
 			} else {
@@ -278,7 +278,7 @@ public class WebData extends BaseNetTask {
 						+ response.getStatusLine().toString());
 			}
 		} finally {
-			this.mHttpRequest.abort();// 停止请求
+			mHttpRequest.abort();// 停止请求
 		}
 	}
 

@@ -92,10 +92,10 @@ public abstract class BarcodeActivity extends BaseActivity {
         }
     }
 
-    //先不考虑权限未通过的情况
+    // 只有授予相机权限时才打开扫描
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 300) {
+        if (requestCode == 300 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             goScan();
             Log.i("wytings","--------------requestCode == 300->" + requestCode+","+permissions.length+","+grantResults.length);
         }else{

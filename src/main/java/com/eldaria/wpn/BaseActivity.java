@@ -246,6 +246,9 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void initProgress(int res_id) {
         if (mDialog == null)
             mDialog = createDialog(getString(res_id));
+        else {
+            mDialog.show();
+        }
     }
 
     protected void initProgress(String msg) {

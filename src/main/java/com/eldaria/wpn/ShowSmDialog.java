@@ -2,6 +2,7 @@ package com.eldaria.wpn;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
@@ -50,12 +51,18 @@ public class ShowSmDialog {
 		});
 		window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		mDialog.show();
-		powerup();
-		
+		final WakeLock mWakeLock = powerup();
+		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				mWakeLock.release();
+			}
+		});
 	}
-	private void powerup() {
+	private WakeLock powerup() {
 	    PowerManager mPowerManager = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
 	    WakeLock mWakeLock = mPowerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"bright");
 	    mWakeLock.acquire();
+	    return mWakeLock;
 	}
 }

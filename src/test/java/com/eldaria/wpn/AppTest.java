@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.app.net.WebData;
 import com.eldaria.core.LoadData;
 import com.eldaria.wpn.model.Icon;
 import com.eldaria.wpn.start.AppHost;
+import com.eldaria.wpn.start.StartApp;
 import com.eldaria.wpn.util.AppConfig;
 import com.eldaria.wpn.util.PreferencesUtil;
 import com.eldaria.wpn.util.SharedStatic;
@@ -66,11 +70,21 @@ public abstract class AppTest {
 
     /** Starts the app from the launcher and logs in with a work number typed on LoginView. */
     protected MainView login(String workNo) {
-        Activity login = AppHost.launch();
+        Activity login = StartApp.open();
         ((TextView) login.findViewById(R.id.edt_username)).setText(workNo);
         login.findViewById(R.id.btn_submit).performClick();
         AppHost.await(() -> AppHost.top() instanceof MainView);
         return (MainView) AppHost.top();
+    }
+
+    private static NetworkInfo network;
+
+    /** Takes the phone off its network, or puts it back on. */
+    protected static void offline(boolean off) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (off)
+            network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(off ? null : network);
     }
 
     /** The handheld's scan broadcast. */

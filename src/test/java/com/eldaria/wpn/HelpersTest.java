@@ -78,7 +78,7 @@ public class HelpersTest extends AppTest {
         assertEquals(3, down.getStatus());
     }
 
-    /** Job 22: the push dialog shows nick and message and opens MainView on tap unless it is showing. */
+    /** Job 22: the push dialog shows nick and message, keeps the screen on until tapped and opens MainView unless it is showing. */
     @Test
     public void pushDialogOpensMainViewWhenItIsNotShowing() {
         Application app = RuntimeEnvironment.getApplication();
@@ -90,6 +90,8 @@ public class HelpersTest extends AppTest {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         dialog.findViewById(R.id.ll_task).performClick();
         assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(MainView.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         SharedStatic.isInMain = true;

@@ -22,6 +22,7 @@ import com.eldaria.wpn.view.WelcomeView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,8 +43,9 @@ public class LaunchTest extends AppTest {
 
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1", new String(Files.readAllBytes(out.toPath())));
+        assertEquals(List.of("1", "1"), Files.readAllLines(out.toPath()));
 
         SharedStatic.user = null;
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -51,9 +53,9 @@ public class LaunchTest extends AppTest {
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(WelcomeView.class.getName(), start.getComponent().getClassName());
         ActivityController<WelcomeView> welcome = Robolectric.buildActivity(WelcomeView.class, start).setup();
-        AppHost.await(() -> !out.exists());
         assertEquals(LoginView.class.getName(),
                 shadowOf(welcome.get()).getNextStartedActivity().getComponent().getClassName());
+        AppHost.await(() -> !out.exists());
     }
 
     /** Job 2: an empty address keeps ConfigView open; a saved one rebuilds both service addresses. */
@@ -63,15 +65,20 @@ public class LaunchTest extends AppTest {
         try {
             Activity config = AppHost.launch();
             assertTrue(config instanceof ConfigView);
+            config.findViewById(R.id.butSet).performClick();
             assertFalse(config.isFinishing());
             assertEquals("Ip地址不能为空", toast());
             ((TextView) config.findViewById(R.id.txtIp)).setText("127.0.0.1");
             ((TextView) config.findViewById(R.id.txtPort)).setText("" + service.port());
             config.findViewById(R.id.butSet).performClick();
-            assertTrue(AppHost.settle() instanceof LoginView);
+            Activity login = AppHost.settle();
+            assertTrue(login instanceof LoginView);
             String base = "http://127.0.0.1:" + service.port() + "/zbgt/Api/";
             assertEquals(base + "ServiceHandler.ashx", AppConfig.WEB_ADDRESS);
             assertEquals(base + "Services.ashx", AppConfig.BASE_ADDRESS);
+            // Reopened from LoginView, the saved address is shown, not the setting's.
+            login.findViewById(R.id.img_set).performClick();
+            assertEquals("127.0.0.1", text(AppHost.settle(), R.id.txtIp));
         } finally {
             AppConfig.SERVER_IP = System.getProperty("wpn.server");
         }

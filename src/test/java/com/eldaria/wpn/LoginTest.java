@@ -5,9 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.GridView;
@@ -18,6 +20,7 @@ import com.eldaria.wpn.db.MUserDao;
 import com.eldaria.wpn.model.Icon;
 import com.eldaria.wpn.model.MUser;
 import com.eldaria.wpn.start.AppHost;
+import com.eldaria.wpn.start.StartApp;
 import com.eldaria.wpn.util.SharedStatic;
 import com.eldaria.wpn.view.LoginView;
 import com.eldaria.wpn.view.MainView;
@@ -32,14 +35,15 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 public class LoginTest extends AppTest {
-    /** Job 3: empty and unknown work numbers are refused, the call link dials, a scanned badge logs in. */
+    /** Job 3: empty and unknown work numbers are refused, the call link dials once allowed, a scanned badge logs in. */
     @Test
     public void logInRefusesBadNumbersDialsAndTakesAScan() {
-        Activity login = AppHost.launch();
+        Activity login = StartApp.open();
         TextView workNo = login.findViewById(R.id.edt_username);
         workNo.setText("");
         login.findViewById(R.id.btn_submit).performClick();
@@ -50,6 +54,12 @@ public class LoginTest extends AppTest {
         assertSame(login, AppHost.top());
 
         login.findViewById(R.id.call_me).performClick();
+        AppHost.settle();
+        assertTrue(AppHost.outside.stream().noneMatch(i -> Intent.ACTION_CALL.equals(i.getAction())));
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(login.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         AppHost.settle();
         Intent call = AppHost.outside.get(AppHost.outside.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -65,7 +75,7 @@ public class LoginTest extends AppTest {
     @Test
     public void cameraScanLogsIn() throws Exception {
         allowCamera();
-        Activity login = AppHost.launch();
+        Activity login = StartApp.open();
         login.findViewById(R.id.but_name).performClick();
         Activity capture = AppHost.settle();
         assertTrue(capture instanceof WeChatCaptureActivity);

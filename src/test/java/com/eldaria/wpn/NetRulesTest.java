@@ -14,13 +14,26 @@ import android.widget.TextView;
 import com.app.net.util.DataParser;
 import com.eldaria.wpn.response.LoginResponse;
 import com.eldaria.wpn.start.AppHost;
+import com.eldaria.wpn.start.StartApp;
 import com.eldaria.wpn.util.AppConfig;
 import com.eldaria.wpn.view.MainView;
 
+import com.app.net.WebData;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class NetRulesTest extends AppTest {
@@ -30,7 +43,7 @@ public class NetRulesTest extends AppTest {
      */
     @Test
     public void failedRequestsReachTheScreen() throws Exception {
-        Activity login = AppHost.launch();
+        Activity login = StartApp.open();
         ((TextView) login.findViewById(R.id.edt_username)).setText("1001");
         String api = "http://127.0.0.1:" + service.port() + "/zbgt/Api/";
         ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -81,5 +94,64 @@ public class NetRulesTest extends AppTest {
         assertEquals("王强", r.getUser().getName());
         assertEquals(1, r.getMob_AuthMenuList().size());
         assertEquals("制品质检", r.getMob_AuthMenuList().get(0).getMenuName());
+
+        Named named = new Named();
+        DataParser.parseJSONObject(new JSONObject("{\"Id\":3,\"Name\":\"外圆\"}"), named);
+        assertEquals("3 外圆", named.Id + " " + named.Name);
+    }
+
+    public static class Page<T> {
+        String Name;
+    }
+
+    /** A model whose superclass is generic. */
+    public static class Named extends Page<String> {
+        int Id;
+    }
+
+    /** Two posts at once on the shared WebData: each gets its own reply, neither aborts the other. */
+    @Test
+    public void concurrentPostsKeepTheirOwnRequests() throws Exception {
+        CountDownLatch firstArrived = new CountDownLatch(1), secondArrived = new CountDownLatch(1), firstDone = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newFixedThreadPool(2));
+        server.createContext("/", ex -> {
+            String name = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                if (name.equals("n=first")) {
+                    firstArrived.countDown();
+                    secondArrived.await(5, TimeUnit.SECONDS);
+                } else {
+                    secondArrived.countDown();
+                    firstDone.await(5, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = name.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            WebData web = WebData.getInstance(RuntimeEnvironment.getApplication());
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            ExecutorService pool = Executors.newFixedThreadPool(2);
+            Future<String> first = pool.submit(() -> {
+                try {
+                    return web.postData(url, Map.of("n", "first"), true);
+                } finally {
+                    firstDone.countDown();
+                }
+            });
+            firstArrived.await(5, TimeUnit.SECONDS);
+            Future<String> second = pool.submit(() -> web.postData(url, Map.of("n", "second"), true));
+            assertEquals("n=first", first.get(10, TimeUnit.SECONDS));
+            assertEquals("n=second", second.get(10, TimeUnit.SECONDS));
+            pool.shutdown();
+        } finally {
+            server.stop(0);
+        }
     }
 }

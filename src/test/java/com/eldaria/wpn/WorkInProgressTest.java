@@ -115,6 +115,21 @@ public class WorkInProgressTest extends AppTest {
     }
 
     @Test
+    public void processListIsFetchedAgainAfterAFailedFetch() {
+        JjgView jjg = (JjgView) tile(jg(), "加工登记");
+        jjg.findViewById(R.id.tv_scan).performClick();
+        camera("P1002");
+        AppHost.await(() -> text(jjg, R.id.tv_message).contains("P1002"));
+        offline(true);
+        jjg.findViewById(R.id.rl_process).performClick();
+        Activity view = AppHost.settle();
+        assertEquals("网络连接失败，点击重试！", text(view, R.id.tv_message));
+        offline(false);
+        view.findViewById(R.id.tv_message).performClick();
+        processes();
+    }
+
+    @Test
     public void roughProcessingStepsNeedTheItemFirstAndRefuseMissingOrUnknownParts() {
         JjgView jjg = (JjgView) tile(jg(), "粗加工");
         for (int id : new int[]{R.id.btn_user, R.id.rl_decode, R.id.rl_process, R.id.btn_config})

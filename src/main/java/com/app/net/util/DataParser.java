@@ -30,7 +30,7 @@ public class DataParser {
 			for (Field f : fs) {
 				lis.add(f);
 			}
-			lis.addAll(getFields((Class<?>) type.getGenericSuperclass(),
+			lis.addAll(getFields(type.getSuperclass(),
 					stopClass));
 		}
 		return lis;

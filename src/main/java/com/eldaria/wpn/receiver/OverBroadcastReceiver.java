@@ -53,11 +53,11 @@ public class OverBroadcastReceiver extends BroadcastReceiver {
         FileWriter fileWriter = null;
         BufferedWriter bufferedWriter = null;
         try {
-            // Append mode keeps earlier ids; each id is written with no separator, so uids 12 then
-            // 3 read back as "123".
+            // Append mode keeps earlier ids; each id is written on a line of its own.
             fileWriter = new FileWriter(file, true);
             bufferedWriter = new BufferedWriter(fileWriter);
             bufferedWriter.write("" + SharedStatic.user.getUid());
+            bufferedWriter.newLine();
             Log.i("Test", "uid:" + SharedStatic.user.getUid());
             bufferedWriter.flush();
         } catch (FileNotFoundException e1) {

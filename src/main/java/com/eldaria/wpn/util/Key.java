@@ -53,9 +53,10 @@ public class Key {
 		if ((method != null) & (json != null) && !"".equals(json.trim())) {
 			try {
 				// 解决中文乱码问题
-				method.addHeader("Content-type", "application/json; charset=utf-8"); 
+				method.setHeader("Content-type", "application/json; charset=utf-8"); 
 	            method.setHeader("Accept", "application/json");
 				method.setEntity(new StringEntity(json, "Utf-8"));
+				status = 0;
 				startTime = System.currentTimeMillis();
 				// endTime is set only when execute returns, so after an IOException it still holds
 				// the previous call's value.
@@ -70,8 +71,6 @@ public class Key {
 				// 取出应答字符串
 				result = EntityUtils.toString(response.getEntity());
 			} catch (IOException e) {
-				// status is never reset to 0, so a 1 or 3 from an earlier call stays until the
-				// process ends.
 				status = 3;
 			}
 		}

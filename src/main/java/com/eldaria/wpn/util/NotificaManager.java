@@ -46,7 +46,7 @@ public class NotificaManager {
 				.setSmallIcon(smallIcon).setContentTitle(contentTitle)
 				.setContentText(contentText).setContentIntent(contentIntent)
 				.build();
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 		// Assigning replaces every default except sound, so no default vibration or default
 		// lights.
 		notification.defaults = Notification.DEFAULT_SOUND;

@@ -29,9 +29,6 @@ public class ConfigView extends BaseActivity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.syssetting_layout);
 		initView();
-		// Runs the save step once on open, so the values in the fields are stored and the screen
-		// finishes right away unless the IP is empty.
-		handleSet();
 	}
 
 	private void initView() {
@@ -43,9 +40,10 @@ public class ConfigView extends BaseActivity implements View.OnClickListener {
 
 		title.setText("设置");
 		txtIp.setText(mPreferencesUtil.getIp());
-		// This overrides the stored IP shown in the field, so the address from the setting
-		// AppConfig.SERVER_IP is what gets displayed.
-		txtIp.setText(AppConfig.SERVER_IP);
+		// With no stored IP the field offers the address from the setting AppConfig.SERVER_IP.
+		if (CommonUtil.isEmpty(mPreferencesUtil.getIp())) {
+			txtIp.setText(AppConfig.SERVER_IP);
+		}
 		txtPort.setText(mPreferencesUtil.getPort());
 
 		tvRight.setOnClickListener(this);

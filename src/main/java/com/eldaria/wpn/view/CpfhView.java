@@ -224,12 +224,15 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
 
     @Override
     protected void doRequestNet(int i) {
-
+        doErrorNet(i);
     }
 
     @Override
     protected void doErrorNet(int i) {
-
+        // A failed submit leaves its item free to be scanned again.
+        if (i == 16) {
+            barcodeList.remove(barcodeList.size() - 1);
+        }
     }
 
     @Override
@@ -277,9 +280,7 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
                         // of submitting another item.
                         if (unpadNum == 0) {
                             try {
-                                if (heatHead != null) {
-                                    heatDao.delete(heatHead.getNoteCode());
-                                }
+                                heatDao.delete(noteCode);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
@@ -290,7 +291,8 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
                                 showAlert();
                             } else {
                                 // The barcode is recorded before the submit reply arrives, so a
-                                // second scan of it is refused while the request is pending.
+                                // second scan of it is refused while the request is pending; a
+                                // failed submit removes it again.
                                 barcodeList.add(response.getProduct().getBarcode());
                                 initProgress("Loading...");
                                 Map<String, String> params = new HashMap<String, String>();
@@ -336,6 +338,7 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
                 showLv();
                 showNum();
             } else {
+                barcodeList.remove(barcodeList.size() - 1);
                 CommonUtil.showToast(mContext, response.getErr());
             }
         }
@@ -351,9 +354,7 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
         tv_unpd_num.setText(unpadNum + "");
         if (unpadNum == 0) {
             try {
-                if (heatHead != null) {
-                    heatDao.delete(heatHead.getNoteCode());
-                }
+                heatDao.delete(noteCode);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

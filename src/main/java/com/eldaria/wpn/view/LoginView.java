@@ -85,10 +85,9 @@ public class LoginView extends BarcodeActivity implements View.OnClickListener {
 
 	public void readFile(String fileName) {
 		String line = null;
-		try {
-			FileInputStream fin = new FileInputStream(new File(fileName));
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					fin));
+		try (FileInputStream fin = new FileInputStream(new File(fileName));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
+					fin))) {
 			line = reader.readLine();
 			out(line);
 
@@ -127,6 +126,11 @@ public class LoginView extends BarcodeActivity implements View.OnClickListener {
 			startScan();
 			break;
 		case R.id.call_me:
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+					&& checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+				requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 301);
+				break;
+			}
 			Intent intent = new Intent();
 
 			intent.setAction(Intent.ACTION_CALL);
@@ -176,6 +180,9 @@ public class LoginView extends BarcodeActivity implements View.OnClickListener {
 		if (requestCode == 300) {
 			Log.i("PermissionCheck", "--------------requestCode == 300->" + requestCode
 					+ "," + permissions.length + "," + grantResults.length);
+		} else if (requestCode == 301 && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			callMe.performClick();
 		} else {
 			Log.i("PermissionCheck", "--------------requestCode != 300->" + requestCode
 					+ "," + permissions + "," + grantResults);

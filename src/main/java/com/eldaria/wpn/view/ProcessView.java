@@ -114,13 +114,15 @@ public class ProcessView extends BaseActivity implements View.OnClickListener{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				tv_message.setVisibility(View.VISIBLE);
+				tv_message.setText("出错了，点击刷新重试！");
 			}
 		}
 	}
 
 	@Override
 	protected void doErrorNet(int requestCode) {
-		if(requestCode==2){
+		if(requestCode==21){
 			tv_message.setVisibility(View.VISIBLE);
 			tv_message.setText("网络连接失败，点击重试！");
 			progress_layout.setVisibility(View.GONE);
@@ -129,7 +131,7 @@ public class ProcessView extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	protected void doRequestNet(int requestCode) {
-		if(requestCode == 2){
+		if(requestCode == 21){
 			progress_layout.setVisibility(View.GONE);
 			tv_message.setVisibility(View.VISIBLE);
 			tv_message.setText("出错了，点击刷新重试！");

@@ -96,8 +96,7 @@ public class ProjectView extends BaseActivity implements View.OnClickListener {
 			progress_layout.setVisibility(View.GONE);
 			try {
 				// The reply is read as JSON text. A missing "Ok", "Qcp", "ID", "Name" or
-				// "FailedReason" key throws JSONException. That error is only logged, and the list
-				// stays as it was.
+				// "FailedReason" key throws JSONException; the message then offers a retry.
 				JSONObject jsonObject = new JSONObject(obj + "");
 				Boolean isTrue = jsonObject.getBoolean("Ok");
 				if (isTrue) {
@@ -123,6 +122,8 @@ public class ProjectView extends BaseActivity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				tv_message.setVisibility(View.VISIBLE);
+				tv_message.setText("出错了，点击刷新重试！");
 			}
 		}
 

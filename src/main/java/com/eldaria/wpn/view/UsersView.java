@@ -80,6 +80,7 @@ public class UsersView extends BaseBookView implements AdapterView.OnItemClickLi
 	ChineseCharToEn cte = new ChineseCharToEn();
 	// Records the first list position of each initial letter
 	private void initMap() {
+		alphaIndexer.clear();
 		for (int i = 0; i < userList.size(); i++) {
 			MUser user = userList.get(i);
 			String sortKey = cte.getFirstLetter(user.getName());

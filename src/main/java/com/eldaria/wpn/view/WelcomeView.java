@@ -47,10 +47,8 @@ public class WelcomeView extends BaseActivity {
     	startView();
     }
     public void readFile(String filepath) {
-		BufferedReader reader;
-		try {
-			FileInputStream fin = new FileInputStream(new File(filepath));
-			reader = new BufferedReader(new InputStreamReader(fin));
+		try (FileInputStream fin = new FileInputStream(new File(filepath));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(fin))) {
 			// Only the first line is read. An empty file gives null, and that null is still sent
 			// as the uid.
 			String line = reader.readLine();

@@ -153,10 +153,9 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 	public List<ZjItem> getListView() {
 		ListView listView = (ListView) this.findViewById(R.id.lv_message);
 		List<ZjItem> details = new ArrayList<ZjItem>();
-		// Only rows currently laid out as child views are read, so items scrolled out of view are
-		// not included in the submitted results.
-		for (int i = 0; i < listView.getChildCount(); i++) {
-			LinearLayout view = (LinearLayout) listView.getChildAt(i);
+		// Every row is read as the adapter builds it, including items scrolled out of view.
+		for (int i = 0; i < listView.getCount(); i++) {
+			LinearLayout view = (LinearLayout) listView.getAdapter().getView(i, null, listView);
 			TextView tv1 = (TextView) view.findViewById(R.id.zjItem);
 			TextView tv2 = (TextView) view.findViewById(R.id.itemCause);
 			TextView tv3 = (TextView) view.findViewById(R.id.proID);
@@ -260,6 +259,8 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 		// Answer to the barcode lookup sent by zjScanProcessP under the same code, 515.
 		case 515: {
 			response = (CurProcessDelResponse) object;
+			// The previous scan's process detail never carries over to this one.
+			pro = null;
 			if (response.isOk()) {
 				str = new StringBuffer(ProductUtil.toProcessMain(response.getData()));
 

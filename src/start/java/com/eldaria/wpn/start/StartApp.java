@@ -1,5 +1,10 @@
 package com.eldaria.wpn.start;
 
+import android.app.Activity;
+
+import com.eldaria.wpn.R;
+import com.eldaria.wpn.view.ConfigView;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -11,7 +16,8 @@ import shopservice.ShopService;
 /**
  * The app's start here, with Robolectric as the phone: brings up the stand-in shop service on the
  * given port (8080 by default), points the app's setting wpn.server at it, then opens the app as
- * the launcher does and prints the screen where it waits for its user.
+ * the launcher does, saves the offered server address on ConfigView as the user does on a first
+ * start, and prints the screen where it waits for its user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -24,8 +30,18 @@ public class StartApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** Opens the app as the launcher does; on its first start the user saves the address ConfigView offers. */
+    public static Activity open() {
+        Activity top = AppHost.launch();
+        if (top instanceof ConfigView) {
+            top.findViewById(R.id.butSet).performClick();
+            top = AppHost.settle();
+        }
+        return top;
+    }
+
     @Test
     public void start() {
-        System.out.println(AppHost.describe(AppHost.launch()));
+        System.out.println(AppHost.describe(open()));
     }
 }

@@ -70,6 +70,51 @@ public class CheckTest extends JobTest {
         assertEquals("外圆:尺寸超差", step(2).get("FailedReason").getAsString());
         assertEquals(6, service.item("P1004").get("Status").getAsInt());
         assertEquals("", cause(zj));
+
+        scan("P1001");
+        awaitShown(zj, "编　　号：P1001");
+        assertEquals("质检结果提交成功！", toastOf(() -> click(zj, R.id.btn_agree)));
+        assertEquals(1, service.item("P1001").get("QcRecordCount").getAsInt());
+        assertEquals(2, service.item("P1004").get("QcRecordCount").getAsInt());
+    }
+
+    @Test
+    public void checkItemsAreFetchedAgainAfterAFailedFetch() {
+        Activity zj = open("制品质检");
+        offline(true);
+        click(zj, R.id.rl_project);
+        Activity project = AppHost.top();
+        assertEquals("网络连接失败，点击重试！", text(project, R.id.tv_message));
+        offline(false);
+        click(project, R.id.tv_message);
+        AppHost.await(() -> ((ListView) project.findViewById(R.id.lv_message)).getCount() == 3);
+    }
+
+    @Test
+    public void reasonsOfItemsScrolledOutOfViewAreSubmitted() {
+        Activity zj = open("制品质检");
+        click(zj, R.id.rl_project);
+        ProjectView project = (ProjectView) AppHost.top();
+        AppHost.await(() -> ((ListView) project.findViewById(R.id.lv_message)).getCount() == 3);
+        for (int i = 0; i < 3; i++) row(project, R.id.lv_message, i).performClick();
+        click(project, R.id.id_tab_xc);
+        AppHost.await(() -> ((ListView) project.findViewById(R.id.lv_message)).getCount() == 2);
+        for (int i = 0; i < 2; i++) row(project, R.id.lv_message, i).performClick();
+        click(project, R.id.btn_other_function);
+        scan("P1004");
+        awaitShown(zj, "编　　号：P1004");
+        ListView list = zj.findViewById(R.id.lv_message);
+        list.setSelection(4);
+        AppHost.settle();
+        list.performItemClick(list.getChildAt(4 - list.getFirstVisiblePosition()), 4, 4);
+        AlertDialog reasons = alert();
+        shadowOf(reasons).clickOnItem(0);
+        press(reasons, AlertDialog.BUTTON_POSITIVE);
+        list.setSelection(0);
+        AppHost.settle();
+        assertTrue(list.getLastVisiblePosition() < 4);
+        assertEquals("质检结果提交成功！", toastOf(() -> click(zj, R.id.btn_unagree)));
+        assertTrue(step(2).get("FailedReason").getAsString().startsWith("粗糙度:"));
     }
 
     @Test

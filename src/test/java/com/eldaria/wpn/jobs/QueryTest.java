@@ -76,6 +76,9 @@ public class QueryTest extends JobTest {
         scan("P1001");
         awaitShown(rough, "编　　号：P1001\n\n客户名称：鞍钢股份\n订单编号：DD2024-001");
         assertEquals(View.GONE, rough.findViewById(R.id.rl_msg).getVisibility());
+        scan("X9");
+        awaitShown(rough, "无效条码，制品没有找到：X9");
+        assertEquals(View.GONE, rough.findViewById(R.id.tv_scan_rsut).getVisibility());
     }
 
     private void keyShowsTableScanShowsProduct(Activity screen) {

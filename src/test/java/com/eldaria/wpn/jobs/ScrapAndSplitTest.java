@@ -3,15 +3,23 @@ package com.eldaria.wpn.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.eldaria.wpn.R;
+import com.eldaria.wpn.start.AppHost;
+import com.eldaria.wpn.zxinglite.WeChatCaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 7: 废品转正 on MainView; job 8: 制品分割 (FgView). */
 public class ScrapAndSplitTest extends JobTest {
@@ -60,6 +68,20 @@ public class ScrapAndSplitTest extends JobTest {
         assertEquals("3000*700*700", service.item("P1010-2").get("MpModel").getAsString());
         assertEquals(0, status("P1010-1"));
         assertEquals("", text(fg, R.id.tv_num));
+    }
+
+    /** Job 19 from FgView's scan button: the camera screen opens only once the camera is allowed. */
+    @Test
+    public void cameraOpensOnlyWithThePermission() {
+        Activity fg = open("制品分割");
+        click(fg, R.id.btnScan);
+        ShadowActivity.PermissionsRequest asked = shadowOf(fg).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        fg.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertSame(fg, AppHost.settle());
+        allowCamera();
+        fg.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(AppHost.settle() instanceof WeChatCaptureActivity);
     }
 
     @Test

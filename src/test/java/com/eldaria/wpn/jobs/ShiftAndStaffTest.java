@@ -45,8 +45,9 @@ public class ShiftAndStaffTest extends JobTest {
     }
 
     @Test
-    public void unknownCodeKeepsTheItemAndCancelRecordsNothing() {
+    public void shiftNeedsAScannedItemUnknownCodeKeepsItAndCancelRecordsNothing() {
         Activity now = start(NowJjgView.class, "name", "一车间");
+        assertEquals("请扫描在制品", toastOf(() -> answer(now, R.id.rl_user, "是否下班？", AlertDialog.BUTTON_POSITIVE)));
         scan("P1004");
         awaitShown(now, "当前工序:精车\n上道工序:粗车");
         assertEquals("无效条码，制品没有找到：X9", toastOf(() -> scan("X9")));

@@ -12,6 +12,8 @@ import com.eldaria.wpn.start.AppHost;
 import com.eldaria.wpn.util.PreferencesUtil;
 import com.eldaria.wpn.util.SharedStatic;
 
+import java.net.URL;
+
 import org.junit.Test;
 
 /** Job 13: 成品发货 (CpfhView). */
@@ -51,6 +53,23 @@ public class ShippingTest extends JobTest {
         assertEquals("该制品在当前批次已发货！", toastOf(() -> scan("P1006")));
         assertEquals("3/1/2", counts(fh));
         assertEquals(9, service.item("P1013").get("Status").getAsInt());
+    }
+
+    /** Sends the action to the stand-in service as another handheld would. */
+    private static void elsewhere(String query) throws Exception {
+        new URL("http://127.0.0.1:" + service.port() + "/zbgt/Api/ServiceHandler.ashx?" + query).openStream().close();
+    }
+
+    @Test
+    public void itemWhoseShipmentIsRefusedCanBeScannedAgain() throws Exception {
+        Activity fh = open("成品发货");
+        total("本批发货总数", "2");
+        elsewhere("Action=Waste&barcode=P1006");
+        assertEquals("该制品已报废，请先废品转正！", toastOf(() -> scan("P1006")));
+        elsewhere("Action=ReWaste&barcode=P1006");
+        scan("P1006");
+        awaitShown(fh, "GZ-1006\n已发货");
+        assertEquals("2/1/1", counts(fh));
     }
 
     @Test

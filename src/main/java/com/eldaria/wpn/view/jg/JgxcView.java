@@ -167,6 +167,8 @@ public class JgxcView extends BarcodeActivity implements OnClickListener {
 				// enough to refresh it.
 				list.remove(jgxc);
 				adapter.notifyDataSetChanged();
+				// The finished row is no longer picked, so a later scan sends nothing until a row is.
+				flag = 0;
 			} else {
 				CommonUtil.showToast(mContext, response.getErr());
 			}

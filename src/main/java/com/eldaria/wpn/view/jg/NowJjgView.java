@@ -124,9 +124,14 @@ public class NowJjgView extends BarcodeActivity implements View.OnClickListener 
 		}
 	}
 	/**
-	 * Uses the product of the last successful ScanP reply for the roll code.
+	 * Uses the product of the last successful ScanP reply for the roll code; before a scan it asks
+	 * for one.
 	 */
 	private void doSave(String RoomName) {//开班接口
+		if (resposne == null) {
+			CommonUtil.showToast(mContext, "请扫描在制品");
+			return;
+		}
 		initProgress("提交中...");
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("Action","RoomRegist");
@@ -149,19 +154,20 @@ public class NowJjgView extends BarcodeActivity implements View.OnClickListener 
 			} else {
 				CommonUtil.showToast(mContext, r.getErr());
 			}
+		} else if (cmd == 13 && !((JsonResponseData) obj).isOk()) {
+			CommonUtil.showToast(mContext, ((JsonResponseData) obj).getErr());
 		}
 	}
 	@Override
 	protected void doErrorNet(int cmd) {
-		// Only cmd 3 shows an error; failures on other commands, including 13, give no message.
-		if(cmd==3){
+		if(cmd==3||cmd==13){
 			CommonUtil.showToast(mContext,"世界上最远的距离就是断网！");
 		}
 
 	}
 	@Override
 	protected void doRequestNet(int cmd) {
-		if(cmd==3||cmd==1){
+		if(cmd==3||cmd==1||cmd==13){
 			CommonUtil.showToast(mContext,"系统繁忙，请稍后再试");
 		}
 	}

@@ -240,9 +240,7 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
         // scan.
         if (unpadNum == 0) {
             try {
-                if (heatHead != null) {
-                    heatDao.delete(heatHead.getNoteCode());
-                }
+                heatDao.delete(noteCode);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -388,9 +386,7 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
         // be offered for resume again.
         if (unpadNum == 0) {
             try {
-                if (heatHead != null) {
-                    heatDao.delete(heatHead.getNoteCode());
-                }
+                heatDao.delete(noteCode);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -108,6 +108,7 @@ public class RoughProductSqlView extends BarcodeActivity implements View.OnClick
 				tv_scan_rsut.setVisibility(View.VISIBLE);
 				rl_msg.setVisibility(View.GONE);
 			}else{
+				tv_scan_rsut.setVisibility(View.GONE);
 				rl_msg.setVisibility(View.VISIBLE);
 				tv_scan.setVisibility(View.GONE);
 				tv_no.setVisibility(View.VISIBLE);
