@@ -42,14 +42,10 @@ public class WebData extends BaseNetTask {
 	private static final String TAG = "WebClient";
 
 	private static WebData instance;
-	protected HttpClient httpClient; // 客户端
-	protected HttpParams httpParams; // 客户端参数
 
 	protected static final String encode = "UTF-8";
 	protected static final int timeout = 60000; // 1分钟
 	protected static final int bufferSize = 8192; // 8K
-
-	private HttpRequestBase mHttpRequest;
 
 	/**
 	 * Lazy singleton without locking; two threads racing on first use can each create an instance,

@@ -27,21 +27,27 @@ public class CheckTest extends JobTest {
         return ((ListView) screen.findViewById(list)).getChildAt(i);
     }
 
-    /** Opens ProjectView from ZjView and picks the first item of each tab. */
-    private static ProjectView pickFirstOfEachTab(Activity zj) {
+    /** Opens ProjectView from ZjView and picks the first items of each tab: this many of the 3, then of the 2. */
+    private static ProjectView pickFirstOfEachTab(Activity zj, int first, int second) {
         click(zj, R.id.rl_project);
         ProjectView project = (ProjectView) AppHost.top();
         AppHost.await(() -> ((ListView) project.findViewById(R.id.lv_message)).getCount() == 3);
-        row(project, R.id.lv_message, 0).performClick();
+        for (int i = 0; i < first; i++) row(project, R.id.lv_message, i).performClick();
         click(project, R.id.id_tab_xc);
         AppHost.await(() -> ((ListView) project.findViewById(R.id.lv_message)).getCount() == 2);
-        row(project, R.id.lv_message, 0).performClick();
+        for (int i = 0; i < second; i++) row(project, R.id.lv_message, i).performClick();
         return project;
     }
 
+    private static ProjectView pickFirstOfEachTab(Activity zj) {
+        return pickFirstOfEachTab(zj, 1, 1);
+    }
+
+    /** Ticks the first reason of the item at this list position, which must be on screen. */
     private static void tickFirstReason(Activity zj, int item) {
         ListView list = zj.findViewById(R.id.lv_message);
-        list.performItemClick(row(zj, R.id.lv_message, item), item, item);
+        AppHost.settle();
+        list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, item);
         AlertDialog reasons = alert();
         shadowOf(reasons).clickOnItem(0);
         press(reasons, AlertDialog.BUTTON_POSITIVE);
@@ -93,23 +99,12 @@ public class CheckTest extends JobTest {
     @Test
     public void reasonsOfItemsScrolledOutOfViewAreSubmitted() {
         Activity zj = open("制品质检");
-        click(zj, R.id.rl_project);
-        ProjectView project = (ProjectView) AppHost.top();
-        AppHost.await(() -> ((ListView) project.findViewById(R.id.lv_message)).getCount() == 3);
-        for (int i = 0; i < 3; i++) row(project, R.id.lv_message, i).performClick();
-        click(project, R.id.id_tab_xc);
-        AppHost.await(() -> ((ListView) project.findViewById(R.id.lv_message)).getCount() == 2);
-        for (int i = 0; i < 2; i++) row(project, R.id.lv_message, i).performClick();
-        click(project, R.id.btn_other_function);
+        click(pickFirstOfEachTab(zj, 3, 2), R.id.btn_other_function);
         scan("P1004");
         awaitShown(zj, "编　　号：P1004");
         ListView list = zj.findViewById(R.id.lv_message);
         list.setSelection(4);
-        AppHost.settle();
-        list.performItemClick(list.getChildAt(4 - list.getFirstVisiblePosition()), 4, 4);
-        AlertDialog reasons = alert();
-        shadowOf(reasons).clickOnItem(0);
-        press(reasons, AlertDialog.BUTTON_POSITIVE);
+        tickFirstReason(zj, 4);
         list.setSelection(0);
         AppHost.settle();
         assertTrue(list.getLastVisiblePosition() < 4);
