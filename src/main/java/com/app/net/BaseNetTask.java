@@ -28,10 +28,9 @@ public abstract class BaseNetTask {
 	public abstract String requestData(String url, Map<String, String> params) throws Exception;
 	
 	/**
-	 * Same contract as requestData; callers choose between the two by name only, so keep both
-	 * signatures.
+	 * Same request as requestData, without writing the URL to the exception log.
 	 */
-	public abstract String requestData2(String url, Map<String, String> params) throws Exception;
+	public abstract String requestDataWithoutLog(String url, Map<String, String> params) throws Exception;
 
 	/**
 	 * 请求WEB数据

@@ -127,7 +127,7 @@ public class WebData extends BaseNetTask {
 	 * @throws Exception
 	 */
 	@Override
-	public String requestData2(String url, Map<String, String> params) throws Exception {
+	public String requestDataWithoutLog(String url, Map<String, String> params) throws Exception {
 
 		// Same as requestData except the URL is not written to the exception log.
 		HttpParams httpParams = new BasicHttpParams();

@@ -149,7 +149,7 @@ public class LoadData{
 		}
 	}
 
-	public Future<?> commonPost2(String URL, Map<String, String> params, Handler mHandler, int mess_no,
+	public Future<?> commonPostToUrl(String URL, Map<String, String> params, Handler mHandler, int mess_no,
 			IResponseData mResponseData) {
 		
 		if (!CommonUtil.isNetworkAvailable(ctx)) {

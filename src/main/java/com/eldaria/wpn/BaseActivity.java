@@ -107,7 +107,7 @@ public abstract class BaseActivity extends FragmentActivity {
         imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
     }
 
-    protected abstract void parseNetData(Object resaon, int RES);
+    protected abstract void parseNetData(Object response, int requestCode);
 
     protected abstract void doRequestNet(int req);
 
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (reference.get() != null) {
-                reference.get().hindProgress();
+                reference.get().hideProgress();
 
                 switch (msg.what) {
 
@@ -259,7 +259,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    protected void hindProgress() {
+    protected void hideProgress() {
         if (mDialog != null) {
             Activity mactivity = (Activity) mContext;
             if (mactivity != null && !mactivity.isFinishing())

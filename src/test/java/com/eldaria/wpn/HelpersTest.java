@@ -30,7 +30,7 @@ import com.eldaria.wpn.model.MUser;
 import com.eldaria.wpn.model.Mob_AuthMenuList;
 import com.eldaria.wpn.model.QcO;
 import com.eldaria.wpn.model.QcP;
-import com.eldaria.wpn.util.Key;
+import com.eldaria.wpn.util.ApiHttpClient;
 import com.eldaria.wpn.util.NotificaManager;
 import com.eldaria.wpn.util.SharedStatic;
 import com.eldaria.wpn.util.TimeDialog;
@@ -49,36 +49,36 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 public class HelpersTest extends AppTest {
-    /** Job 21: a JSON body is posted and the reply returned; status 1 for a non-200 reply, 3 for an I/O error. */
+    /** a JSON body is posted and the reply returned; status 1 for a non-200 reply, 3 for an I/O error. */
     @Test
-    public void keyPostsJsonAndFlagsFailures() throws Exception {
+    public void apiClientPostsJsonAndFlagsFailures() throws Exception {
         String api = "http://127.0.0.1:" + service.port() + "/zbgt/Api/";
-        Key key = new Key(api + "ServiceHandler.ashx");
-        assertTrue(key.post("{\"aa\":\"123\"}").contains("不支持的请求"));
-        assertEquals(0, key.getStatus());
+        ApiHttpClient client = new ApiHttpClient(api + "ServiceHandler.ashx");
+        assertTrue(client.post("{\"aa\":\"123\"}").contains("不支持的请求"));
+        assertEquals(0, client.getStatus());
         PrintStream stdout = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
         try {
-            Key.main(new String[0]);
+            ApiHttpClient.main(new String[0]);
         } finally {
             System.setOut(stdout);
         }
         assertTrue(printed.toString("UTF-8").contains("不支持的请求"));
 
-        Key missing = new Key(api + "Missing.ashx");
+        ApiHttpClient missing = new ApiHttpClient(api + "Missing.ashx");
         assertTrue(missing.post("{}").contains("404"));
         assertEquals(1, missing.getStatus());
         int closed;
         try (ServerSocket s = new ServerSocket(0)) {
             closed = s.getLocalPort();
         }
-        Key down = new Key("http://127.0.0.1:" + closed + "/");
+        ApiHttpClient down = new ApiHttpClient("http://127.0.0.1:" + closed + "/");
         assertNull(down.post("{}"));
         assertEquals(3, down.getStatus());
     }
 
-    /** Job 22: the push dialog shows nick and message, keeps the screen on until tapped and opens MainView unless it is showing. */
+    /** the push dialog shows nick and message, keeps the screen on until tapped and opens MainView unless it is showing. */
     @Test
     public void pushDialogOpensMainViewWhenItIsNotShowing() {
         Application app = RuntimeEnvironment.getApplication();
@@ -100,7 +100,7 @@ public class HelpersTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Job 22: NotificaManager posts its notification; TimeDialog hands on the picked date and time. */
+    /** NotificaManager posts its notification; TimeDialog hands on the picked date and time. */
     @Test
     public void notificationAndDateTimePickers() {
         Application app = RuntimeEnvironment.getApplication();
@@ -135,7 +135,7 @@ public class HelpersTest extends AppTest {
         assertEquals(List.of("2024-01-05", "9:5:00"), picked);
     }
 
-    /** Job 22: DatabaseHelper makes its six tables; each DAO's createUpdate keeps one row per key. */
+    /** DatabaseHelper makes its six tables; each DAO's createUpdate keeps one row per key. */
     @Test
     public void localTablesKeepOneRowPerKey() throws Exception {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());

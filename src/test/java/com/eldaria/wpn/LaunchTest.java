@@ -58,7 +58,7 @@ public class LaunchTest extends AppTest {
         AppHost.await(() -> !out.exists());
     }
 
-    /** Job 2: an empty address keeps ConfigView open; a saved one rebuilds both service addresses. */
+    /** an empty address keeps ConfigView open; a saved one rebuilds both service addresses. */
     @Test
     public void settingsNeedAnAddressAndRebuildTheServiceAddresses() {
         AppConfig.SERVER_IP = "";

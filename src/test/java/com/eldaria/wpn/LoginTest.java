@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 public class LoginTest extends AppTest {
-    /** Job 3: empty and unknown work numbers are refused, the call link dials once allowed, a scanned badge logs in. */
+    /** empty and unknown work numbers are refused, the call link dials once allowed, a scanned badge logs in. */
     @Test
     public void logInRefusesBadNumbersDialsAndTakesAScan() {
         Activity login = StartApp.open();
@@ -71,7 +71,7 @@ public class LoginTest extends AppTest {
         assertEquals(sorted("制品质检", "加工查询", "毛坯成品查询", "制品终检"), tiles(AppHost.top()));
     }
 
-    /** Job 19 through LoginView: the scan button opens the camera, a CODE_128 frame is decoded and logs in. */
+    /** Through LoginView: the scan button opens the camera, a CODE_128 frame is decoded and logs in. */
     @Test
     public void cameraScanLogsIn() throws Exception {
         allowCamera();
@@ -86,7 +86,7 @@ public class LoginTest extends AppTest {
         assertEquals("张伟", text(AppHost.top(), R.id.tv_user_nick));
     }
 
-    /** Job 4: the user's tiles and name, the search text, and exit that clears the staff table. */
+    /** the user's tiles and name, the search text, and exit that clears the staff table. */
     @Test
     public void mainMenuShowsTheUsersTilesSearchesAndExits() throws Exception {
         MainView main = login("1001");
@@ -116,7 +116,7 @@ public class LoginTest extends AppTest {
         assertTrue(AppHost.settle() instanceof LoginView);
     }
 
-    /** Job 5: MmxgView's checks, a wrong old password gets the service's Err, the new one then works. */
+    /** MmxgView's checks, a wrong old password gets the service's Err, the new one then works. */
     @Test
     public void passwordChangeChecksFieldsAndTheOldPassword() {
         MainView main = login("1001");

@@ -13,7 +13,7 @@ import com.eldaria.wpn.view.LoginView;
 import org.junit.Test;
 
 public class StartUpTest extends AppTest {
-    /** Job 1: ConfigView offers the setting's address and waits for 保存; then LoginView. */
+    /** ConfigView offers the setting's address and waits for 保存; then LoginView. */
     @Test
     public void firstStartAsksForTheServerThenShowsLogin() {
         Activity config = AppHost.launch();

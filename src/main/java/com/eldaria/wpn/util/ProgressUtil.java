@@ -43,7 +43,7 @@ public class ProgressUtil {
 
 	public Dialog createDialog(String msg) {
 		Dialog loadingDialog = new Dialog(context, R.style.idialog);
-		// Back key cannot dismiss it; only hindProgress closes it.
+		// Back key cannot dismiss it; only hideProgress closes it.
 		loadingDialog.setCancelable(false);//按back键无效
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.common_dialog_view, null);// 得到加载view
@@ -62,7 +62,7 @@ public class ProgressUtil {
 		return loadingDialog;
 	}
 
-	public void hindProgress() {
+	public void hideProgress() {
 		if (mDialog != null) {
 			mDialog.dismiss();// 取消对话框
 			// Cleared so the next initProgress builds a fresh dialog with its new message.

@@ -181,7 +181,7 @@ public class BoradCascadeSqlView extends BarcodeActivity implements
 			ProductResponse pr = (ProductResponse) data;
 			if (pr.isOk()) {
 				if (null != dialog) {
-					dialog.dismass();
+					dialog.dismiss();
 				}
 				dialog = new DialogAssert(mContext, null);
 				dialog.showDialog(pr.getProduct(), 20, 0);

@@ -24,7 +24,7 @@ import com.eldaria.wpn.model.MUser;
 import com.eldaria.wpn.model.Mob_AuthMenuList;
 import com.eldaria.wpn.model.RoomList;
 import com.eldaria.wpn.model.RoughProduct;
-import com.eldaria.wpn.response.RoomListResonpse;
+import com.eldaria.wpn.response.RoomListResponse;
 import com.eldaria.wpn.response.RoughProductResponse;
 import com.eldaria.wpn.util.AppConfig;
 import com.eldaria.wpn.util.CommonUtil;
@@ -221,7 +221,7 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 		Map<String, String> nsrequest = new HashMap<>();
 		nsrequest.put("Action", "GetRoomList");
 		nsrequest.put("uid", ""+SharedStatic.user.getUid());
-		mLoadData.commonRequest(AppConfig.WEB_ADDRESS, nsrequest, mBaseHandle, 27, new RoomListResonpse());
+		mLoadData.commonRequest(AppConfig.WEB_ADDRESS, nsrequest, mBaseHandle, 27, new RoomListResponse());
 	}
 
 	//点击的dialog
@@ -334,7 +334,7 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 						return;
 					}
 					if(dialog!=null){
-						dialog.dismass();
+						dialog.dismiss();
 					}
 					dialog=new DialogAssert(mContext,this);
 					dialog.zbShowDialog(prd.getData(),flag,0);
@@ -363,9 +363,9 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 			}
 
 		}else if(requestCode == 27){
-			RoomListResonpse roomListResonpse = (RoomListResonpse)response;
-			if(roomListResonpse.getRows()!=null){
-				List<RoomList> roomId = roomListResonpse.getRows();
+			RoomListResponse roomListResponse = (RoomListResponse)response;
+			if(roomListResponse.getRows()!=null){
+				List<RoomList> roomId = roomListResponse.getRows();
 				//循环把roomId赋值到数组里去
 				String[] items = new String[roomId.size()];
 				for(int i = 0; i < roomId.size(); i ++){
@@ -394,7 +394,7 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 		}
 	}
 	@Override
-	public void setDown(RoughProduct prd, boolean canClose) {
+	public void setDown(RoughProduct prd, boolean confirmed) {
 		initProgress("正在转正操作...");
 		Map<String, String> nsrequest = new HashMap<String, String>();
 		nsrequest.put("Action", "ReWaste");

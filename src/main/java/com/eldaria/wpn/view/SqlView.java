@@ -157,7 +157,7 @@ public class SqlView extends BarcodeActivity implements View.OnClickListener {
 				// The earlier dialog is closed before a new one is made, so dialogs do not pile
 				// up.
 				if (null != dialog) {
-					dialog.dismass();
+					dialog.dismiss();
 				}
 				dialog = new DialogAssert(mContext, null);
 				dialog.showDialog(productResponse.getProduct(), 20, 0);

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Job 11: 制品质检 / 制品终检 (ZjView with ProjectView); job 15: ZZjView. */
+/** 制品质检 / 制品终检 (ZjView with ProjectView); ZZjView. */
 public class CheckTest extends JobTest {
     /** Row i of a list as laid out on screen. */
     private static View row(Activity screen, int list, int i) {

@@ -21,7 +21,7 @@ import com.eldaria.wpn.zxinglite.WeChatCaptureActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 7: 废品转正 on MainView; job 8: 制品分割 (FgView). */
+/** 废品转正 on MainView; 制品分割 (FgView). */
 public class ScrapAndSplitTest extends JobTest {
     private int status(String code) {
         return service.item(code).get("Status").getAsInt();
@@ -70,7 +70,7 @@ public class ScrapAndSplitTest extends JobTest {
         assertEquals("", text(fg, R.id.tv_num));
     }
 
-    /** Job 19 from FgView's scan button: the camera screen opens only once the camera is allowed. */
+    /** From FgView's scan button: the camera screen opens only once the camera is allowed. */
     @Test
     public void cameraOpensOnlyWithThePermission() {
         Activity fg = open("制品分割");

@@ -22,7 +22,7 @@ import com.eldaria.wpn.view.jg.NowJjgView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: NowJjgView; job 18: UsersView. */
+/** NowJjgView; UsersView. */
 public class ShiftAndStaffTest extends JobTest {
     private void answer(Activity now, int button, String question, int which) {
         click(now, button);

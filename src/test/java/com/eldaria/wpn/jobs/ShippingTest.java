@@ -16,7 +16,7 @@ import java.net.URL;
 
 import org.junit.Test;
 
-/** Job 13: 成品发货 (CpfhView). */
+/** 成品发货 (CpfhView). */
 public class ShippingTest extends JobTest {
     private String noteCode(String code) {
         return service.item(code).get("NoteCode").getAsString();

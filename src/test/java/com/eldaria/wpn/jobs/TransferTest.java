@@ -13,7 +13,7 @@ import com.eldaria.wpn.start.AppHost;
 
 import org.junit.Test;
 
-/** Job 6: 仓库转移 → room list → EnterWorkView. */
+/** 仓库转移 → room list → EnterWorkView. */
 public class TransferTest extends JobTest {
     /** Taps the tile and picks a room (0 一车间, 1 二车间) from the list it brings up. */
     private static Activity room(Activity main, int which) {

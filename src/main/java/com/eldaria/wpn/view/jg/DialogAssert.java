@@ -33,7 +33,7 @@ public class DialogAssert {
 	/**
 	 * Closes whichever dialog was shown last; it does nothing if no dialog has been shown yet.
 	 */
-	public void dismass()
+	public void dismiss()
 	{
 		if (mDialog!=null)mDialog.dismiss();
 	}
@@ -43,7 +43,7 @@ public class DialogAssert {
 	 * it without a listener.
 	 */
 	public void zbShowDialog(final RoughProduct model, final int cmd, int state) {
-		// Each call makes a new dialog and overwrites mDialog, so dismass only reaches the newest
+		// Each call makes a new dialog and overwrites mDialog, so dismiss only reaches the newest
 		// one.
 		mDialog = new Dialog(ctx, R.style.CommonDialog);
 		mDialog.setContentView(R.layout.dialog_pd_view);

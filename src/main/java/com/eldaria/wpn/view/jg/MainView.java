@@ -261,7 +261,7 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 				// The old dialog is dismissed and rebuilt, so a repeated scan never reuses a
 				// dialog holding the previous data.
 				if(dialog != null){
-					dialog.dismass(); //重复显示窗口传递空值问题
+					dialog.dismiss(); //重复显示窗口传递空值问题
 				}
 				dialog = new DialogAssert(mContext,this);
 				dialog.zbShowDialog(resposne.getData(),mcmd,0); 
@@ -357,8 +357,8 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 	 * Dialog callback: true submits the pending stock operation, false offers scrapping the blank.
 	 */
 	@Override
-	public void setDown(RoughProduct product,boolean isDown) {
-		if (isDown == true) {
+	public void setDown(RoughProduct product,boolean confirmed) {
+		if (confirmed == true) {
 			switch (mcmd) {
 			case 9:
 				docprk(product);

@@ -13,6 +13,6 @@ public interface ZPListener {
     /**
      * 向上传值
      */
-    public void setDown(RoughProduct product, boolean scanZP);
+    public void setDown(RoughProduct product, boolean confirmed);
 
 }

@@ -17,7 +17,7 @@ import org.apache.http.util.EntityUtils;
  * Sends a JSON body by HTTP POST to one URL fixed at construction; status, startTime and endTime
  * describe only the most recent post call.
  */
-public class Key {
+public class ApiHttpClient {
 	private static final String WECHAT_API = AppConfig.WEB_ADDRESS;
 	private static String apiURL = AppConfig.WEB_ADDRESS;
 	private HttpClient httpClient = null;
@@ -26,10 +26,10 @@ public class Key {
 	private long endTime = 0L;
 	private int status = 0; // 1：服务器返回非200，3：IO异常，0：执行正常
 	
-	public Key(String URL) {
+	public ApiHttpClient(String URL) {
 		if(URL !=null){
-			// apiURL is static, so a non-null URL here also becomes the target of every later Key
-			// built with null.
+			// apiURL is static, so a non-null URL here also becomes the target of every later
+			// ApiHttpClient built with null.
 			apiURL = URL;
 		}
 		
@@ -78,7 +78,7 @@ public class Key {
 	}
 
 	public static void main(String[] args) {
-		Key api = new Key(null);
+		ApiHttpClient api = new ApiHttpClient(null);
 		JsonArray ja = new JsonArray();
 		
 		JsonObject jo = new JsonObject();

@@ -6,9 +6,9 @@ import com.eldaria.wpn.model.RoomList;
 import java.util.List;
 
 /**
- * Class name is spelled Resonpse; Rows holds the room entries and stays null if absent.
+ * Rows holds the room entries and stays null if absent.
  */
-public class RoomListResonpse extends JsonResponseData {
+public class RoomListResponse extends JsonResponseData {
     private List<RoomList> Rows;
 
     public List<RoomList> getRows() {

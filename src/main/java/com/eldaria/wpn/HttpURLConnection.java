@@ -1,4 +1,0 @@
-package com.eldaria.wpn;
-
-public class HttpURLConnection {
-}
