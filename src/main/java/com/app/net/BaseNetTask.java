@@ -6,11 +6,11 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * Base for HTTP helpers; subclasses share the charset name in mEnCoded and the Context passed at
+ * Base for HTTP helpers; subclasses share the charset name in mEncoding and the Context passed at
  * construction.
  */
 public abstract class BaseNetTask {
-	protected String mEnCoded = "UTF-8"; // 设置编码
+	protected String mEncoding = "UTF-8"; // 设置编码
 	protected Context mContext;
 	
 	public BaseNetTask(Context context) {

@@ -21,7 +21,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -96,12 +95,12 @@ public class WebData extends BaseNetTask {
 		}
 		// This request URL, with its query, is passed to the exception log before sending.
 		CommonUtil.writeExceptionToLog(url);
-		HttpGet hg = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(url);
 		try {
 			Log.i(TAG, "doGet:"+url);
 			// Redirects are followed, so a 3xx ends as the final target's status; only 200 counts
 			// as success.
-			HttpResponse response = httpClient.execute(hg);
+			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity());
 			} else {
@@ -115,7 +114,7 @@ public class WebData extends BaseNetTask {
 		} finally {
 			// Abort releases the connection whether or not the body was read; the body is already
 			// a String on success.
-			hg.abort();
+			httpGet.abort();
 		}
 	}
 	
@@ -145,10 +144,10 @@ public class WebData extends BaseNetTask {
 			}
 			url += stringParameter.length() > 0 ? stringParameter.replaceFirst("&", "?") : stringParameter;
 		}
-		HttpGet hg = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(url);
 		try {
 			Log.i(TAG, "doGet:"+url);
-			HttpResponse response = httpClient.execute(hg);
+			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity());
 			} else {
@@ -158,7 +157,7 @@ public class WebData extends BaseNetTask {
 		} catch (Exception e) {
 			throw new Exception("Error Response:"	+ e.toString());
 		} finally {
-			hg.abort();
+			httpGet.abort();
 		}
 	}
 
@@ -190,7 +189,7 @@ public class WebData extends BaseNetTask {
 		
 		// The request is a local so finally aborts this call's own request, even when other threads
 		// post on the shared instance at the same time.
-		HttpRequestBase mHttpRequest = new HttpPost(requestUrl);
+		HttpPost httpPost = new HttpPost(requestUrl);
 		
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();  
 		if (params != null) {
@@ -198,13 +197,13 @@ public class WebData extends BaseNetTask {
 				formparams.add(new BasicNameValuePair(entry.getKey(), entry.getValue().toString()));
 			}
 		}  
-        // Form body is encoded with mEnCoded; an empty map still sends an empty form body.
-        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams, mEnCoded);  
-        ((HttpPost)mHttpRequest).setEntity(entity); 
+        // Form body is encoded with mEncoding; an empty map still sends an empty form body.
+        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams, mEncoding);  
+        httpPost.setEntity(entity); 
         
 		try {
 
-			HttpResponse response = httpClient.execute(mHttpRequest);
+			HttpResponse response = httpClient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity());
 
@@ -219,7 +218,7 @@ public class WebData extends BaseNetTask {
 		} finally {
 			// Unlike the GET methods there is no catch here, so the original exception type
 			// reaches the caller.
-			mHttpRequest.abort();
+			httpPost.abort();
 		}
 
 	}
@@ -246,7 +245,7 @@ public class WebData extends BaseNetTask {
 		HttpConnectionParams.setSocketBufferSize(httpParams, bufferSize);
 		HttpClientParams.setRedirecting(httpParams, true);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		HttpRequestBase mHttpRequest = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 
 		// Files are added before text fields, so parts appear in that order; a null value in
 		// either map throws before sending.
@@ -260,13 +259,13 @@ public class WebData extends BaseNetTask {
 			for (Entry<String, String> entry : params.entrySet()) {
 				entity.addPart(entry.getKey(),
 						new StringBody(entry.getValue().toString(), Charset
-								.forName(this.mEnCoded)));
+								.forName(this.mEncoding)));
 			}
 		}
-		((HttpPost) mHttpRequest).setEntity(entity);
+		httpPost.setEntity(entity);
 
 		try {
-			HttpResponse response = httpClient.execute(mHttpRequest);
+			HttpResponse response = httpClient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity());
 			} else {
@@ -274,7 +273,7 @@ public class WebData extends BaseNetTask {
 						+ response.getStatusLine().toString());
 			}
 		} finally {
-			mHttpRequest.abort();// 停止请求
+			httpPost.abort();// 停止请求
 		}
 	}
 

@@ -25,7 +25,7 @@ public class LoadData{
 
 	public static final int DEFAULT_THREAD_PRIORITY = 4;
 	
-	private int threadPollSize = 10;
+	private int threadPoolSize = 10;
 
 	private static final String TAG = LoadData.class.getName();
 
@@ -72,29 +72,28 @@ public class LoadData{
 		return instance;
 	}
 
-	public Future<?> commonRequest(String URL, Map<String, String> params, Handler mHandler, int mess_no,
+	public Future<?> commonRequest(String url, Map<String, String> params, Handler mHandler, int requestCode,
 			IResponseData mResponseData) {
 		
-		// With no network the handler gets what 257 and the caller's mess_no in obj, and null is
+		// With no network the handler gets what 257 and the caller's requestCode in obj, and null is
 		// returned instead of a Future.
 		if (!CommonUtil.isNetworkAvailable(ctx)) {
 			Message msg = new Message();
 			msg.what = 257;
-			msg.obj = mess_no;
+			msg.obj = requestCode;
 			mHandler.sendMessage(msg);
 			return null;
 		}
 
 		// A URL not starting with "http" only rebuilds the server addresses from the stored ip and
 		// port and posts 258; no request is sent.
-		if(!URL.startsWith("http")) {
+		if(!url.startsWith("http")) {
 			String address = "";
 			if(CommonUtil.isEmpty(mPreferencesUtil.getPort())) {
 				address = mPreferencesUtil.getIp();
 			} else{
 				address = mPreferencesUtil.getIp()+":"+mPreferencesUtil.getPort();
 			}
-			String[] s = address.split("/");
 			if(!address.contains("/")){//zbgt
 				address = address+"/zbgt";
 			}
@@ -104,12 +103,12 @@ public class LoadData{
 			AppConfig.BASE_ADDRESS = "http://" + address + "/Api/Services.ashx";
 			Message msg = new Message();
 			msg.what = 258;
-			msg.obj = mess_no;
+			msg.obj = requestCode;
 			mHandler.sendMessage(msg);
 			return null;
 		}else {
 			
-			CommonTask task = new CommonTask(URL, params, mHandler, mess_no, webData, mResponseData);
+			CommonTask task = new CommonTask(url, params, mHandler, requestCode, webData, mResponseData);
 			// 初始化加载任务executor
 			initExecutorsIfNeed();
 			return loadingExecutor.submit(task);
@@ -117,19 +116,19 @@ public class LoadData{
 		
 	}
 
-	public Future<?> commonPost(String URL, Map<String, String> params, Handler mHandler, int mess_no,
+	public Future<?> commonPost(String url, Map<String, String> params, Handler mHandler, int requestCode,
 			IResponseData mResponseData) {
 		
 		if (!CommonUtil.isNetworkAvailable(ctx)) {
 			Message msg = new Message();
 			msg.what = 257;
-			msg.obj = mess_no;
+			msg.obj = requestCode;
 			mHandler.sendMessage(msg);
 			return null;
 		}
 		
 		// Unlike commonRequest, this only posts 258; the computed address is not stored anywhere.
-		if(!URL.startsWith("http")) {
+		if(!url.startsWith("http")) {
 			String address = "";
 			if(CommonUtil.isEmpty(mPreferencesUtil.getPort())) {
 				address = mPreferencesUtil.getIp();
@@ -138,46 +137,46 @@ public class LoadData{
 			}
 			Message msg = new Message();
 			msg.what = 258;
-			msg.obj = mess_no;
+			msg.obj = requestCode;
 			mHandler.sendMessage(msg);
 			return null;
 		}else {
 
-			PostTask task = new PostTask(URL, params, mHandler, mess_no, webData, mResponseData);
+			PostTask task = new PostTask(url, params, mHandler, requestCode, webData, mResponseData);
 			initExecutorsIfNeed();
 			return loadingExecutor.submit(task);
 		}
 	}
 
-	public Future<?> commonPostToUrl(String URL, Map<String, String> params, Handler mHandler, int mess_no,
+	public Future<?> commonPostToUrl(String url, Map<String, String> params, Handler mHandler, int requestCode,
 			IResponseData mResponseData) {
 		
 		if (!CommonUtil.isNetworkAvailable(ctx)) {
 			Message msg = new Message();
 			msg.what = 257;
-			msg.obj = mess_no;
+			msg.obj = requestCode;
 			mHandler.sendMessage(msg);
 			return null;
 		}
 
-		PostTask task = new PostTask(URL, params, mHandler, mess_no, webData, mResponseData);
+		PostTask task = new PostTask(url, params, mHandler, requestCode, webData, mResponseData);
 		// Same as commonPost but the URL is always sent as a task, with no "http" check.
-		task.setIsOUrl(true);
+		task.setIsUrl(true);
 		initExecutorsIfNeed();
 		return loadingExecutor.submit(task);
 	}
 
 	// 通过post方法上传带有File对象的参数
-	public void commonPostFile(String URL, Map<String, File> Files, Map<String, String> params, Handler mHandler,
-			int mess_no, IResponseData mResponseData) {
+	public void commonPostFile(String url, Map<String, File> files, Map<String, String> params, Handler mHandler,
+			int requestCode, IResponseData mResponseData) {
 		if (!CommonUtil.isNetworkAvailable(ctx)) {
 			Message msg = new Message();
 			msg.what = 257;
-			msg.obj = mess_no;
+			msg.obj = requestCode;
 			mHandler.sendMessage(msg);
 			return;
 		}
-		PostFileTask task = new PostFileTask(URL, Files, params, mHandler, mess_no, webData, mResponseData);
+		PostFileTask task = new PostFileTask(url, files, params, mHandler, requestCode, webData, mResponseData);
 		initExecutorsIfNeed();
 		loadingExecutor.submit(task);
 
@@ -192,9 +191,9 @@ public class LoadData{
 
 	private ExecutorService createExecutor() {
 		LIFOLinkedBlockingDeque<Runnable> lifo = new LIFOLinkedBlockingDeque<>();
-		// Core and max sizes are equal and the queue is unbounded, so at most threadPollSize tasks
+		// Core and max sizes are equal and the queue is unbounded, so at most threadPoolSize tasks
 		// run at once; the rest wait and are taken newest first.
-		return new ThreadPoolExecutor(threadPollSize, threadPollSize, 0, TimeUnit.MILLISECONDS, lifo, loadDataThreadFactory);
+		return new ThreadPoolExecutor(threadPoolSize, threadPoolSize, 0, TimeUnit.MILLISECONDS, lifo, loadDataThreadFactory);
 	}
 
 	public void stop() {

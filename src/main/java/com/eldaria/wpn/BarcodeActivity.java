@@ -57,10 +57,10 @@ public abstract class BarcodeActivity extends BaseActivity {
 
             if (scanType == 1) {
 
-                if (sm.isScanOpened()) {
-                    sm.stopScan();
+                if (scanDevice.isScanOpened()) {
+                    scanDevice.stopScan();
                 }
-                sm.startScan();
+                scanDevice.startScan();
 
             } else if (scanType == 2) {
 
@@ -112,11 +112,11 @@ public abstract class BarcodeActivity extends BaseActivity {
             return;
 
         if (requestCode == 17 && data.getStringExtra("barocode") != null) {
-            String barocode = data.getStringExtra("barocode");
-            CommonUtil.writeExceptionToLog("Test==" + barocode);
-            if (CommonUtil.isEmpty(barocode))
+            String barcode = data.getStringExtra("barocode");
+            CommonUtil.writeExceptionToLog("Test==" + barcode);
+            if (CommonUtil.isEmpty(barcode))
                 return;
-            doBarcode(barocode);
+            doBarcode(barcode);
             return;
         }
     }
@@ -125,8 +125,8 @@ public abstract class BarcodeActivity extends BaseActivity {
         super.onPause();
 
         if (scanType == 1) {
-            if (sm != null) {
-                sm.stopScan();
+            if (scanDevice != null) {
+                scanDevice.stopScan();
             }
         } else if (scanType == 3) {
             if (barcodeUtility != null) {
@@ -137,7 +137,7 @@ public abstract class BarcodeActivity extends BaseActivity {
         unregisterReceiver(mScanReceiver);
     }
 
-    ScanDevice sm;
+    ScanDevice scanDevice;
 
     protected void onResume() {
         super.onResume();
@@ -157,7 +157,6 @@ public abstract class BarcodeActivity extends BaseActivity {
 
                 byte[] barcode = intent.getByteArrayExtra("barocode");
                 int barcodeLen = intent.getIntExtra("length", 0);
-                intent.getByteExtra("barcodeType", (byte) 0);
                 barcodeStr =  new String(barcode, 0, barcodeLen);
 
             } else if (scanType == 2 || scanType == 3) {
@@ -170,7 +169,7 @@ public abstract class BarcodeActivity extends BaseActivity {
             doBarcode(barcodeStr);
 
             if (scanType == 1) {
-                sm.stopScan();
+                scanDevice.stopScan();
             }else if (scanType == 3) {
                 barcodeUtility.stopScan(context, BarcodeUtility.ModuleType.BARCODE_2D);
             }
@@ -181,8 +180,8 @@ public abstract class BarcodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         if (scanType == 1) {
-            sm = new ScanDevice();
-            sm.setOutScanMode(0);
+            scanDevice = new ScanDevice();
+            scanDevice.setOutScanMode(0);
 
         } else if (scanType == 3) {
             barcodeUtility = BarcodeUtility.getInstance();

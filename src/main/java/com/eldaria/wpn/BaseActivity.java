@@ -86,7 +86,6 @@ public abstract class BaseActivity extends FragmentActivity {
             } else {
                 address = mPreferencesUtil.getIp() + ":" + mPreferencesUtil.getPort();
             }
-            address.split("/");
             if (!address.contains("/"))
                 address += "/zbgt";
             AppConfig.WEB_ADDRESS = "http://" + address + "/Api/ServiceHandler.ashx";
@@ -125,8 +124,8 @@ public abstract class BaseActivity extends FragmentActivity {
     public static class MyHandler extends Handler {
         private final WeakReference<BaseActivity> reference;
 
-        MyHandler(BaseActivity mActivity) {
-            reference = new WeakReference<BaseActivity>(mActivity);
+        MyHandler(BaseActivity activity) {
+            reference = new WeakReference<BaseActivity>(activity);
         }
 
         @Override
@@ -182,7 +181,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    protected void showTowDialog(String message, String ok_text, DialogInterface.OnClickListener okClick) {
+    protected void showTwoButtonDialog(String message, String ok_text, DialogInterface.OnClickListener okClick) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.app_name));
@@ -205,7 +204,7 @@ public abstract class BaseActivity extends FragmentActivity {
         void setOnCall(boolean bo);
     }
 
-    protected void doShowDialog(final OnDialogCall call, String text1, String text2) {
+    protected void doShowDialog(final OnDialogCall call, String yesText, String noText) {
         final Dialog mDialog = new Dialog(mContext, R.style.iDialog);
         mDialog.setContentView(R.layout.dialog_yesno);
 
@@ -216,8 +215,8 @@ public abstract class BaseActivity extends FragmentActivity {
         TextView tvyes = (TextView) mDialog.findViewById(R.id.tv_is);
         TextView tvno = (TextView) mDialog.findViewById(R.id.tv_no);
         TextView tvcancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
-        tvyes.setText(text1);
-        tvno.setText(text2);
+        tvyes.setText(yesText);
+        tvno.setText(noText);
         View.OnClickListener clickItem = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -261,21 +260,21 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected void hideProgress() {
         if (mDialog != null) {
-            Activity mactivity = (Activity) mContext;
-            if (mactivity != null && !mactivity.isFinishing())
+            Activity activity = (Activity) mContext;
+            if (activity != null && !activity.isFinishing())
                 mDialog.dismiss();
         }
     }
 
     protected Dialog mDialog;
 
-    public Dialog createDialog(String send) {
+    public Dialog createDialog(String message) {
         Dialog dialog = new Dialog(this, R.style.idialog);
         dialog.setCancelable(true);
         View v = LayoutInflater.from(this).inflate(R.layout.common_dialog_view, null);
         TextView tv_dialog = (TextView) v.findViewById(R.id.tv_dialog);
-        if (CommonUtil.isNotEmpty(send))
-            tv_dialog.setText(send);
+        if (CommonUtil.isNotEmpty(message))
+            tv_dialog.setText(message);
 
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -302,7 +301,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 
     //show inputMethodManager
-    protected void showInptMethodManager(InputMethodManager imm, View view) {
+    protected void showInputMethod(InputMethodManager imm, View view) {
         if (imm != null && view != null)
             imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }

@@ -17,7 +17,7 @@ public abstract class BaseXBBarcodeActivity extends BaseActivity {
 
 
 
-    private BroadcastReceiver mSamDataReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mScanDataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(SCN_CUST_ACTION_SCODE)) {
@@ -48,15 +48,15 @@ public abstract class BaseXBBarcodeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter(SCN_CUST_ACTION_SCODE);
-        registerReceiver(mSamDataReceiver, filter);
+        registerReceiver(mScanDataReceiver, filter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mSamDataReceiver != null) {
+        if (mScanDataReceiver != null) {
             try {
-                unregisterReceiver(mSamDataReceiver);
+                unregisterReceiver(mScanDataReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -41,8 +41,7 @@ public class ShowSmDialog {
 			@Override
 			public void onClick(View v) {
 				if(!SharedStatic.isInMain){
-					Intent mIntent = new Intent();
-					mIntent = new Intent(ctx, MainView.class);
+					Intent mIntent = new Intent(ctx, MainView.class);
 					mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					ctx.startActivity(mIntent);
 				}

@@ -64,8 +64,6 @@ public class DataParser {
 							.getGenericType()).getActualTypeArguments()[0];
 					JSONArray ja = jo.getJSONArray(jsonKey);
 					List<Object> lis = new ArrayList<Object>();
-					if (listType.getName().contains("$")) {
-					}
 
 					for (int i = 0; i < ja.length(); i++) {
 						Object o = listType.newInstance();
@@ -116,8 +114,6 @@ public class DataParser {
 					Class<?> jClass = f.getType();
 					JSONObject j = jo.getJSONObject(jsonKey);
 
-					if (jClass.getName().contains("$")) {
-					}
 					Object fobj = jClass.newInstance();
 					parseJSONObject(j, fobj);
 					f.set(obj, fobj);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class CommonTask implements Runnable {
 
-    String method;
+    String url;
 
     IResponseData responseData;
 
@@ -27,20 +27,20 @@ public class CommonTask implements Runnable {
 
     boolean isPUrl = false;
 
-    public CommonTask(String method, Map<String, String> params, Handler handler, int cmd, WebData webData, IResponseData entityMethod) {
+    public CommonTask(String url, Map<String, String> params, Handler handler, int cmd, WebData webData, IResponseData responseData) {
         super();
         this.webData = webData;
         this.params = params;
         this.handler = handler;
         this.cmd = cmd;
-        this.method = method;
-        this.responseData = entityMethod;
+        this.url = url;
+        this.responseData = responseData;
     }
 
     @Override
     public void run() {
         try {
-            String response = webData.requestData(method, params);
+            String response = webData.requestData(url, params);
             if (this.responseData != null)
                 DataParser.parseJSONObject(new JSONObject(response), this.responseData);
             Message msg = new Message();

@@ -13,38 +13,38 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class PostFileTask implements Runnable {
-    String method;
-    IResponseData iresponseData;
-    Map<String, File> params1;
-    Map<String, String> params2;
+    String url;
+    IResponseData responseData;
+    Map<String, File> files;
+    Map<String, String> params;
     Handler handler;
     int cmd;
     WebData webData;
 
-    public PostFileTask(String method,
-            Map<String, File> params1, Map<String, String> params2,
-            Handler handler, int cmd, WebData webData, IResponseData iresponseData) {
+    public PostFileTask(String url,
+            Map<String, File> files, Map<String, String> params,
+            Handler handler, int cmd, WebData webData, IResponseData responseData) {
         super();
         this.webData = webData;
-        this.params1 = params1;
-        this.params2 = params2;
+        this.files = files;
+        this.params = params;
         this.handler = handler;
         this.cmd = cmd;
-        this.method = method;
-        this.iresponseData = iresponseData;
+        this.url = url;
+        this.responseData = responseData;
     }
 
     public void run() {
         try {
-            String response = webData.postData(method, params1, params2);
-            if (iresponseData != null)
-                DataParser.parseJSONObject(new JSONObject(response), iresponseData);
+            String response = webData.postData(url, files, params);
+            if (responseData != null)
+                DataParser.parseJSONObject(new JSONObject(response), responseData);
             Message msg = new Message();
             msg.what = cmd;
-            if (iresponseData == null)
+            if (responseData == null)
                 msg.obj = response;
             else
-                msg.obj = iresponseData;
+                msg.obj = responseData;
             handler.sendMessage(msg);
         } catch (Exception e) {
             Message msg = new Message();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class PostTask implements Runnable {
 
-    String method;
+    String url;
 
     IResponseData responseData;
 
@@ -27,20 +27,20 @@ public class PostTask implements Runnable {
 
     WebData webData;
 
-    boolean IsOUrl = false;
+    boolean isUrl = false;
 
-    public PostTask(String method, Map<String, String> params, Handler handler, int cmd, WebData webData, IResponseData iResponseData) {
+    public PostTask(String url, Map<String, String> params, Handler handler, int cmd, WebData webData, IResponseData responseData) {
         super();
         this.webData = webData;
         this.params = params;
         this.handler = handler;
         this.cmd = cmd;
-        this.method = method;
-        this.responseData = iResponseData;
+        this.url = url;
+        this.responseData = responseData;
     }
 
-    public void setIsOUrl(boolean isOUrl) {
-        IsOUrl = isOUrl;
+    public void setIsUrl(boolean isUrl) {
+        this.isUrl = isUrl;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PostTask implements Runnable {
             if(!params.containsKey("uid"))
                 params.put("uid",SharedStatic.user.getUid()+"");
 
-            String response = webData.postData(method, params, IsOUrl);
+            String response = webData.postData(url, params, isUrl);
             if (responseData != null)
                 DataParser.parseJSONObject(new JSONObject(response), responseData);
             Message msg = new Message();

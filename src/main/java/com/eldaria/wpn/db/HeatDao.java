@@ -32,13 +32,13 @@ public class HeatDao extends BaseDaoImpl<Heat, String>{
 
 	
 	/**
-	 * Returns every Heat row whose noteCode equals workCode; an unmatched code gives an empty
+	 * Returns every Heat row whose noteCode column equals noteCode; an unmatched code gives an empty
 	 * list.
 	 */
-	public List<Heat> queryList(String workCode) throws SQLException{
+	public List<Heat> queryList(String noteCode) throws SQLException{
 		QueryBuilder<Heat, String> qb = queryBuilder();
 		Where<Heat, String> where = qb.where();
-		where.eq("noteCode", workCode);
+		where.eq("noteCode", noteCode);
 		PreparedQuery<Heat> query = qb.prepare();
 		List<Heat> it = query(query);
 		
@@ -49,23 +49,22 @@ public class HeatDao extends BaseDaoImpl<Heat, String>{
 	 * Loads all matching rows and returns their number, so the cost grows with the size of the
 	 * result.
 	 */
-	public int count(String workCode) throws SQLException{
+	public int count(String noteCode) throws SQLException{
 		QueryBuilder<Heat, String> qb = queryBuilder();
 		Where<Heat, String> where = qb.where();
-		where.eq("noteCode", workCode);
+		where.eq("noteCode", noteCode);
 		PreparedQuery<Heat> query = qb.prepare();
 		List<Heat> it = query(query);
 		if (it.isEmpty()) return 0;
 		return it.size();
 	}
 	
-	public int delete(String workCode) throws SQLException{
-		// An empty workCode returns 0 at once, so no delete is ever issued without a noteCode
-		// filter.
-		if (CommonUtil.isEmpty(workCode)) return 0;
+	public int delete(String noteCode) throws SQLException{
+		// An empty noteCode returns 0 at once, so no delete is ever issued without one.
+		if (CommonUtil.isEmpty(noteCode)) return 0;
 		DeleteBuilder<Heat, String> deletebuilder = deleteBuilder();
 		Where<Heat, String> where = deletebuilder.where();
-		where.eq("noteCode", workCode);
+		where.eq("noteCode", noteCode);
 		PreparedDelete<Heat> preparedDelete = deletebuilder.prepare();
 		int n = this.delete(preparedDelete);
 		return n;

@@ -38,7 +38,7 @@ public class MProcessDao extends BaseDaoImpl<MProcess, String>{
 		Where<MProcess, String> where = qb.where();
 		where.eq("ID", processId);
 		PreparedQuery<MProcess> query = qb.prepare();
-		List<MProcess> it = (List<MProcess>) query(query);
+		List<MProcess> it = query(query);
 		if (it != null && !it.isEmpty()){
 			return true;
 		}

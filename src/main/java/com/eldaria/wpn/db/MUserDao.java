@@ -38,12 +38,12 @@ public class MUserDao extends BaseDaoImpl<MUser, String>{
 	}
 
 	/**
-	 * True when a row has UserId equal to idCard.
+	 * True when a row has UserId equal to userId.
 	 */
-	public boolean isExist(String idCard) throws SQLException{
+	public boolean isExist(String userId) throws SQLException{
 		QueryBuilder<MUser, String> qb = queryBuilder();
 		Where<MUser, String> where = qb.where();
-		where.eq("UserId", idCard);
+		where.eq("UserId", userId);
 		PreparedQuery<MUser> query = qb.prepare();
 		List<MUser> it = query(query);
 		if (it != null && !it.isEmpty()){
@@ -53,16 +53,16 @@ public class MUserDao extends BaseDaoImpl<MUser, String>{
 	}
 	
 	/**
-	 * A non-empty where matches as a substring against Name, DCode or Mobile, e.g. "13" finds a
+	 * A non-empty keyword matches as a substring against Name, DCode or Mobile, e.g. "13" finds a
 	 * mobile starting "138"; empty or null returns every user.
 	 */
-	public List<MUser> queryList(String where) throws SQLException{
+	public List<MUser> queryList(String keyword) throws SQLException{
 		QueryBuilder<MUser, String> qb = queryBuilder();
-		if (CommonUtil.isNotEmpty(where)){
-			qb.where().like("Name", "%"+where+"%").or().like("DCode", "%"+where+"%").or().like("Mobile", "%"+where+"%");
+		if (CommonUtil.isNotEmpty(keyword)){
+			qb.where().like("Name", "%"+keyword+"%").or().like("DCode", "%"+keyword+"%").or().like("Mobile", "%"+keyword+"%");
 		}
 		PreparedQuery<MUser> query = qb.prepare();
-		List<MUser> letterList = (List<MUser>) query(query);
+		List<MUser> letterList = query(query);
 		// An empty result is returned before the comparator is built, so sorting only runs on
 		// data.
 		if (letterList.isEmpty()) return letterList;
@@ -91,10 +91,10 @@ public class MUserDao extends BaseDaoImpl<MUser, String>{
 		create(user);
 	}
 	
-	public int delete(int idCard) throws SQLException{
+	public int delete(int userId) throws SQLException{
 		DeleteBuilder<MUser, String> deletebuilder = deleteBuilder();
 		Where<MUser, String> where = deletebuilder.where();
-		where.eq("UserId", idCard);
+		where.eq("UserId", userId);
 		PreparedDelete<MUser> preparedDelete = deletebuilder.prepare();
 		int n = this.delete(preparedDelete);
 		return n;

@@ -31,14 +31,14 @@ public class MobaDao extends BaseDaoImpl<Mob_AuthMenuList, String>{
 	}
 
 	/**
-	 * True when a row has MenuId equal to moudleId.
+	 * True when a row has MenuId equal to menuId.
 	 */
-	public boolean isExist(String moudleId) throws SQLException{
+	public boolean isExist(String menuId) throws SQLException{
 		QueryBuilder<Mob_AuthMenuList, String> qb = queryBuilder();
 		Where<Mob_AuthMenuList, String> where = qb.where();
-		where.eq("MenuId", moudleId);
+		where.eq("MenuId", menuId);
 		PreparedQuery<Mob_AuthMenuList> query = qb.prepare();
-		List<Mob_AuthMenuList> it = (List<Mob_AuthMenuList>) query(query);
+		List<Mob_AuthMenuList> it = query(query);
 		if (it != null && !it.isEmpty()){
 			return true;
 		}
@@ -51,15 +51,15 @@ public class MobaDao extends BaseDaoImpl<Mob_AuthMenuList, String>{
 	public List<Mob_AuthMenuList> queryList() throws SQLException{
 		QueryBuilder<Mob_AuthMenuList, String> qb = queryBuilder();
 		PreparedQuery<Mob_AuthMenuList> query = qb.prepare();
-		List<Mob_AuthMenuList> moudleList = query(query);
+		List<Mob_AuthMenuList> menuList = query(query);
 		
-		return moudleList;
+		return menuList;
 	}
 	
 	/**
-	 * moudleId is not applied, so this returns the same rows as queryList().
+	 * menuId is not applied, so this returns the same rows as queryList().
 	 */
-	public List<Mob_AuthMenuList> queryList(String moudleId) throws SQLException{
+	public List<Mob_AuthMenuList> queryList(String menuId) throws SQLException{
 		QueryBuilder<Mob_AuthMenuList, String> qb = queryBuilder();
 		PreparedQuery<Mob_AuthMenuList> query = qb.prepare();
 		List<Mob_AuthMenuList> it = query(query);
@@ -75,10 +75,10 @@ public class MobaDao extends BaseDaoImpl<Mob_AuthMenuList, String>{
 	/**
 	 * Returns the number of rows whose MenuId matched.
 	 */
-	public int delete(int moudleId) throws SQLException{
+	public int delete(int menuId) throws SQLException{
 		DeleteBuilder<Mob_AuthMenuList, String> deletebuilder = deleteBuilder();
 		Where<Mob_AuthMenuList, String> where = deletebuilder.where();
-		where.eq("MenuId", moudleId);
+		where.eq("MenuId", menuId);
 		PreparedDelete<Mob_AuthMenuList> preparedDelete = deletebuilder.prepare();
 		int n = this.delete(preparedDelete);
 		return n;

@@ -31,14 +31,14 @@ public class QcODao extends BaseDaoImpl<QcO, String>{
 	}
 
 	/**
-	 * True when a row has ID equal to processId.
+	 * True when a row has ID equal to id.
 	 */
-	public boolean isExist(String processId) throws SQLException{
+	public boolean isExist(String id) throws SQLException{
 		QueryBuilder<QcO, String> qb = queryBuilder();
 		Where<QcO, String> where = qb.where();
-		where.eq("ID", processId);
+		where.eq("ID", id);
 		PreparedQuery<QcO> query = qb.prepare();
-		List<QcO> it = (List<QcO>) query(query);
+		List<QcO> it = query(query);
 		if (it != null && !it.isEmpty()){
 			return true;
 		}
@@ -67,10 +67,10 @@ public class QcODao extends BaseDaoImpl<QcO, String>{
 	/**
 	 * Returns the number of rows whose ID matched.
 	 */
-	public int delete(int processId) throws SQLException{
+	public int delete(int id) throws SQLException{
 		DeleteBuilder<QcO, String> deletebuilder = deleteBuilder();
 		Where<QcO, String> where = deletebuilder.where();
-		where.eq("ID", processId);
+		where.eq("ID", id);
 		PreparedDelete<QcO> preparedDelete = deletebuilder.prepare();
 		int n = this.delete(preparedDelete);
 		return n;

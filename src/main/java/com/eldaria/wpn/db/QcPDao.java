@@ -31,12 +31,12 @@ public class QcPDao extends BaseDaoImpl<QcP, String>{
 	}
 
 	/**
-	 * True when a row has ID equal to processId.
+	 * True when a row has ID equal to id.
 	 */
-	public boolean isExist(String processId) throws SQLException{
+	public boolean isExist(String id) throws SQLException{
 		QueryBuilder<QcP, String> qb = queryBuilder();
 		Where<QcP, String> where = qb.where();
-		where.eq("ID", processId);
+		where.eq("ID", id);
 		PreparedQuery<QcP> query = qb.prepare();
 		List<QcP> it = query(query);
 		if (it != null && !it.isEmpty()){
@@ -67,10 +67,10 @@ public class QcPDao extends BaseDaoImpl<QcP, String>{
 	/**
 	 * Returns the number of rows whose ID matched.
 	 */
-	public int delete(int processId) throws SQLException{
+	public int delete(int id) throws SQLException{
 		DeleteBuilder<QcP, String> deletebuilder = deleteBuilder();
 		Where<QcP, String> where = deletebuilder.where();
-		where.eq("ID", processId);
+		where.eq("ID", id);
 		PreparedDelete<QcP> preparedDelete = deletebuilder.prepare();
 		int n = this.delete(preparedDelete);
 		return n;

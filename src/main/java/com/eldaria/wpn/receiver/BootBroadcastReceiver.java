@@ -12,10 +12,10 @@ import com.eldaria.wpn.view.WelcomeView;
 public class BootBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent mainActivityIntent = new Intent(context, WelcomeView.class);
+        Intent welcomeIntent = new Intent(context, WelcomeView.class);
         // Required because a receiver context has no task of its own; startActivity would fail
         // without it.
-        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(mainActivityIntent);
+        welcomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(welcomeIntent);
     }
 }

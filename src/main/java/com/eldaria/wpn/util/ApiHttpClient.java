@@ -21,23 +21,23 @@ public class ApiHttpClient {
 	private static final String WECHAT_API = AppConfig.WEB_ADDRESS;
 	private static String apiURL = AppConfig.WEB_ADDRESS;
 	private HttpClient httpClient = null;
-	private HttpPost method = null;
+	private HttpPost httpPost = null;
 	private long startTime = 0L;
 	private long endTime = 0L;
 	private int status = 0; // 1：服务器返回非200，3：IO异常，0：执行正常
 	
-	public ApiHttpClient(String URL) {
-		if(URL !=null){
+	public ApiHttpClient(String url) {
+		if(url !=null){
 			// apiURL is static, so a non-null URL here also becomes the target of every later
 			// ApiHttpClient built with null.
-			apiURL = URL;
+			apiURL = url;
 		}
 		
-		// With no URL, method stays null and post always returns null without touching the
+		// With no URL, httpPost stays null and post always returns null without touching the
 		// network.
 		if(apiURL!=null){
 			httpClient = new DefaultHttpClient();		
-			method = new HttpPost(apiURL);
+			httpPost = new HttpPost(apiURL);
 		}			
 	}
 
@@ -50,17 +50,17 @@ public class ApiHttpClient {
 	public String post(String json) {
 		String result = null;
 		// Null, empty or whitespace-only json skips the request; status is left as it was.
-		if ((method != null) & (json != null) && !"".equals(json.trim())) {
+		if ((httpPost != null) & (json != null) && !"".equals(json.trim())) {
 			try {
 				// 解决中文乱码问题
-				method.setHeader("Content-type", "application/json; charset=utf-8"); 
-	            method.setHeader("Accept", "application/json");
-				method.setEntity(new StringEntity(json, "Utf-8"));
+				httpPost.setHeader("Content-type", "application/json; charset=utf-8"); 
+	            httpPost.setHeader("Accept", "application/json");
+				httpPost.setEntity(new StringEntity(json, "Utf-8"));
 				status = 0;
 				startTime = System.currentTimeMillis();
 				// endTime is set only when execute returns, so after an IOException it still holds
 				// the previous call's value.
-				HttpResponse response = httpClient.execute(method);
+				HttpResponse response = httpClient.execute(httpPost);
 				endTime = System.currentTimeMillis();
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (statusCode != HttpStatus.SC_OK) {

@@ -44,7 +44,7 @@ public class CommonUtil {
 				fw.close();
 			}
 		} catch (Throwable e) {
-			// 没有外部存储时（含非 Android 环境）不记录
+			// 没有外部存储时不记录
 		}
 	}
 

@@ -60,8 +60,8 @@ public class PreferencesUtil {
 		return getSharedPreferences().getString("Port", "");
 	}
 	
-	public boolean setPort(String no) {
-		mEditor.putString("Port", no);
+	public boolean setPort(String port) {
+		mEditor.putString("Port", port);
 		return mEditor.commit();
 	}
 	
@@ -69,8 +69,8 @@ public class PreferencesUtil {
 		return getSharedPreferences().getString("IP", "");
 	}
 	
-	public boolean setIp(String no) {
-		mEditor.putString("IP", no);
+	public boolean setIp(String ip) {
+		mEditor.putString("IP", ip);
 		return mEditor.commit();
 	}
 	
@@ -78,8 +78,8 @@ public class PreferencesUtil {
 		return getSharedPreferences().getString("UID", "");
 	}
 	
-	public boolean setUserID(String no) {
-		mEditor.putString("UID", no);
+	public boolean setUserID(String userId) {
+		mEditor.putString("UID", userId);
 		return mEditor.commit();
 	}
 	
@@ -87,16 +87,16 @@ public class PreferencesUtil {
 		return getSharedPreferences().getString("usercode", "");
 	}
 	
-	public boolean setUserCode(String no) {
-		mEditor.putString("usercode", no);
+	public boolean setUserCode(String userCode) {
+		mEditor.putString("usercode", userCode);
 		return mEditor.commit();
 	}
 	public String getLDate(){
 		// Always returns "", whatever setLDate stored under "ldate".
 		return "";
 	}
-	public boolean setLDate(String no) {
-		mEditor.putString("ldate", no);
+	public boolean setLDate(String date) {
+		mEditor.putString("ldate", date);
 		return mEditor.commit();
 	}
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.eldaria.wpn.R;
@@ -53,8 +52,6 @@ public class ProgressUtil {
 		Window window = loadingDialog.getWindow();
 		//修改窗口属性：布局参数和窗口参数
 		WindowManager.LayoutParams lpLayoutParams = window.getAttributes();
-		ProgressBar dialog;
-		dialog = (ProgressBar) v.findViewById(R.id.dialog);
 		// Window opacity 0.8 lets the screen behind show through.
 		lpLayoutParams.alpha = 0.8f;//设置透明度
 		window.setAttributes(lpLayoutParams);
