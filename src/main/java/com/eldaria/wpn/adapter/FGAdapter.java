@@ -18,7 +18,7 @@ public class FGAdapter extends ArrayListAdapter<Fg> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Fg Fgob = getItem(position);
+        Fg fg = getItem(position);
         convertView = mContext.getLayoutInflater().inflate(R.layout.fg_items_layout, null);
         ViewHolder holder = new ViewHolder();
 
@@ -27,12 +27,12 @@ public class FGAdapter extends ArrayListAdapter<Fg> {
         holder.btn_scanbutton = (Button) convertView.findViewById(R.id.btn_scanbutton);
 
         convertView.setTag(holder);
-        holder.tv_rollcode.setText(Fgob.getRollcode());
-        holder.tv_barcode.setText(Fgob.getBarcode());
+        holder.tv_rollcode.setText(fg.getRollcode());
+        holder.tv_barcode.setText(fg.getBarcode());
 
-        holder.btn_scanbutton.setTag(Fgob);
+        holder.btn_scanbutton.setTag(fg);
         holder.btn_scanbutton.setOnClickListener(clickListener);
-        convertView.setTag(Fgob);
+        convertView.setTag(fg);
 
         return convertView;
     }

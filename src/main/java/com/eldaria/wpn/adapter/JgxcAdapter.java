@@ -17,7 +17,7 @@ public class JgxcAdapter extends ArrayListAdapter<Jgxc> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Jgxc Fgob = getItem(position);
+		Jgxc jgxc = getItem(position);
 		convertView = mContext.getLayoutInflater().inflate(R.layout.jgxc_items_layout, null);
 		ViewHolder holder = new ViewHolder();
 
@@ -27,11 +27,11 @@ public class JgxcAdapter extends ArrayListAdapter<Jgxc> {
 		holder.tv_press = (TextView) convertView.findViewById(R.id.tv_press);
 
 		convertView.setTag(holder);
-		holder.tv_numb.setText(Fgob.getId());
-		holder.tv_barcode.setText(Fgob.getRollCode());
-		holder.tv_press.setText(Fgob.getProcessName()+"\n"+Fgob.getStartTime());
+		holder.tv_numb.setText(jgxc.getId());
+		holder.tv_barcode.setText(jgxc.getRollCode());
+		holder.tv_press.setText(jgxc.getProcessName()+"\n"+jgxc.getStartTime());
 
-		convertView.setTag(Fgob);
+		convertView.setTag(jgxc);
 
 		return convertView;
 	}

@@ -21,7 +21,7 @@ public class MUserBookAdapter extends ArrayListAdapter<MUser> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MUser cmu = getItem(position);
+		MUser user = getItem(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = mContext.getLayoutInflater().inflate(R.layout.clerk_book_item_view, null);
@@ -37,7 +37,7 @@ public class MUserBookAdapter extends ArrayListAdapter<MUser> {
 		}
 		holder.tv_alpha.setVisibility(View.GONE);
 
-		String alpha = cte.getFirstLetter(cmu.getName());
+		String alpha = cte.getFirstLetter(user.getName());
 		String lastAlpha = " ";
 		if (position - 1 >= 0) {
 			lastAlpha = cte.getFirstLetter(mList.get(position - 1).getName());
@@ -50,17 +50,17 @@ public class MUserBookAdapter extends ArrayListAdapter<MUser> {
 		}
 
 		StringBuilder msg = new StringBuilder();
-		msg.append(cmu.getName() + " ");
-		if (CommonUtil.isNotEmpty(cmu.getDepartment())) {
-			msg.append("[" + cmu.getDepartment() + "]");
+		msg.append(user.getName() + " ");
+		if (CommonUtil.isNotEmpty(user.getDepartment())) {
+			msg.append("[" + user.getDepartment() + "]");
 		}
-		if (CommonUtil.isNotEmpty(cmu.getDPostion())) {
-			msg.append(cmu.getDPostion());
+		if (CommonUtil.isNotEmpty(user.getDPostion())) {
+			msg.append(user.getDPostion());
 			
 		}
 		holder.tv_name.setText(msg.toString());
 		try {
-			holder.tv_mobile.setText(cmu.getMobile());
+			holder.tv_mobile.setText(user.getMobile());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

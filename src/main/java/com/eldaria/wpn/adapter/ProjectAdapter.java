@@ -27,23 +27,19 @@ public class ProjectAdapter extends ArrayListAdapter<ZbQcp> {
     }
 
     public String getProject() {
-        String pro = "";
         Iterator iter = map.entrySet().iterator();
         StringBuilder proSb = new StringBuilder();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
-            Object key = entry.getKey();
-            Object val = entry.getValue();
-            proSb.append(val);
+            proSb.append(entry.getValue());
             proSb.append(";");
         }
-        pro = proSb.toString();
-        return pro;
+        return proSb.toString();
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ZbQcp wpItem = getItem(position);
+        final ZbQcp qcItem = getItem(position);
         ViewHolder holder;
         if (convertView == null) {
             convertView = mContext.getLayoutInflater().inflate(R.layout.common_data_items_view, null);
@@ -56,21 +52,21 @@ public class ProjectAdapter extends ArrayListAdapter<ZbQcp> {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.tvDesc.setVisibility(View.GONE);
-        holder.tv_message.setText(wpItem.getName());
+        holder.tv_message.setText(qcItem.getName());
         holder.tv_select.setVisibility(View.GONE);
-        if (map.containsKey(wpItem.getID())) {
+        if (map.containsKey(qcItem.getID())) {
             holder.tv_select.setVisibility(View.VISIBLE);
         }
         final ViewHolder viewHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (map.containsKey(wpItem.getID())) {
-                    zList.remove(map.remove(wpItem.getID()));
+                if (map.containsKey(qcItem.getID())) {
+                    zList.remove(map.remove(qcItem.getID()));
                     viewHolder.tv_select.setVisibility(View.GONE);
                 } else {
-                    zList.add(wpItem);
-                    map.put(wpItem.getID(), wpItem);
+                    zList.add(qcItem);
+                    map.put(qcItem.getID(), qcItem);
                     viewHolder.tv_select.setVisibility(View.VISIBLE);
                 }
             }

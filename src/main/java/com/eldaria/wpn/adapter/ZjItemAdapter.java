@@ -19,7 +19,7 @@ public class ZjItemAdapter extends ArrayListAdapter<ZbQcp> {
     @SuppressLint("ViewHolder")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ZbQcp Fgob = getItem(position);
+        ZbQcp qcItem = getItem(position);
         convertView = mContext.getLayoutInflater().inflate(R.layout.zj_item, null);
         ViewHolder holder = new ViewHolder();
 
@@ -28,11 +28,11 @@ public class ZjItemAdapter extends ArrayListAdapter<ZbQcp> {
         holder.proID = (TextView) convertView.findViewById(R.id.proID);
 
         convertView.setTag(holder);
-        holder.zjItem.setText(Fgob.getName());
-        holder.itemCause.setText(Fgob.getTextReason());
-        holder.proID.setText(Fgob.getID() + "");
+        holder.zjItem.setText(qcItem.getName());
+        holder.itemCause.setText(qcItem.getTextReason());
+        holder.proID.setText(qcItem.getID() + "");
 
-        convertView.setTag(Fgob);
+        convertView.setTag(qcItem);
 
         return convertView;
     }

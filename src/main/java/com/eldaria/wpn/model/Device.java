@@ -8,7 +8,8 @@ public class Device {
 	private String Code;
 	private String Name;
 	/**
-	 * Field and accessor spelling "Postion" is kept as is; renaming it changes the property name.
+	 * Spelled "Postion" as the service's JSON key; DataParser binds it by field name, and the
+	 * accessors use the same spelling.
 	 */
 	private String Postion;
 	private String Barcode;

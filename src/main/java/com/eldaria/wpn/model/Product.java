@@ -45,8 +45,8 @@ public class Product implements Serializable {
 	private String SteelMills;
 	private String RollCode;
 	/**
-	 * Boolean getters follow the isIs... naming pattern generated from these field names. Renaming
-	 * them changes the property names that bean-based tools see.
+	 * Boolean getters follow the isIs... naming pattern generated from these field names. The
+	 * field names are the service's JSON keys; DataParser binds them by field name.
 	 */
 	private boolean IsSpareParts;
 	/**

@@ -128,47 +128,47 @@ public class ProductUtil {
 	 * Builds the header block for the current product. The last line is appended without a
 	 * trailing newline.
 	 */
-	public static String toProcessMain(CurProduct pd) {
+	public static String toProcessMain(CurProduct product) {
 		StringBuilder sb = new StringBuilder();
 		
-		String BarCode = " ";
-		if (!CommonUtil.isEmpty(pd.getBarCode())) {
-			BarCode = pd.getBarCode();
+		String barCode = " ";
+		if (!CommonUtil.isEmpty(product.getBarCode())) {
+			barCode = product.getBarCode();
 		}
 
-		sb.append("编　　号").append("：").append(BarCode).append("\n");
+		sb.append("编　　号").append("：").append(barCode).append("\n");
 
 		String orderNo = " ";
-		if (!CommonUtil.isEmpty(pd.getOrderNo())) {
-			orderNo = pd.getOrderNo();
+		if (!CommonUtil.isEmpty(product.getOrderNo())) {
+			orderNo = product.getOrderNo();
 		}
 
 		sb.append("订单编号：").append(orderNo).append("\n");
 
 		String clientName = "";
-		if (!CommonUtil.isEmpty(pd.getClientName())) {
-			clientName = pd.getClientName();
+		if (!CommonUtil.isEmpty(product.getClientName())) {
+			clientName = product.getClientName();
 		}
 
 		sb.append("客　　户：").append(clientName).append("\n");
 
 		String material = "";
-		if (!CommonUtil.isEmpty(pd.getMaterial())) {
-			material = pd.getMaterial();
+		if (!CommonUtil.isEmpty(product.getMaterial())) {
+			material = product.getMaterial();
 		}
 
 		sb.append("材　　质：").append(material).append("\n");
 
 		String mpModel = "";
-		if (!CommonUtil.isEmpty(pd.getMpModel())) {
-			mpModel = pd.getMpModel();
+		if (!CommonUtil.isEmpty(product.getMpModel())) {
+			mpModel = product.getMpModel();
 		}
 		
 		sb.append("毛坯规格：").append(mpModel).append("\n");
 		
 		String cpModel = "";
-		if (!CommonUtil.isEmpty(pd.getCpModel())) {
-			cpModel = pd.getCpModel();
+		if (!CommonUtil.isEmpty(product.getCpModel())) {
+			cpModel = product.getCpModel();
 		}
 		
 		sb.append("成品规格：").append(cpModel);
@@ -240,12 +240,12 @@ public class ProductUtil {
 		
 		sb.append("\n");
 		
-		String BarCode = " ";
+		String barCode = " ";
 		if (!CommonUtil.isEmpty(rp.getBarCode())) {
-			BarCode = rp.getBarCode();
+			barCode = rp.getBarCode();
 		}
 
-		sb.append("编　　号").append("：").append(BarCode).append("\n");
+		sb.append("编　　号").append("：").append(barCode).append("\n");
 
 		String material = " ";
 		if (!CommonUtil.isEmpty(rp.getMaterial())) {
@@ -294,12 +294,12 @@ public class ProductUtil {
 	public static String toRoughPro(RoughProduct rp) {
 		StringBuilder sb = new StringBuilder();
 		
-		String BarCode = " ";
+		String barCode = " ";
 		if (!CommonUtil.isEmpty(rp.getBarCode())) {
-			BarCode = rp.getBarCode();
+			barCode = rp.getBarCode();
 		}
 
-		sb.append("编　　号").append("：").append(BarCode).append("\n\n");
+		sb.append("编　　号").append("：").append(barCode).append("\n\n");
 		
 		String clientName = " ";
 		if (!CommonUtil.isEmpty(rp.getClientName())) {
@@ -370,11 +370,6 @@ public class ProductUtil {
 		String rollCode = " ";
 		if (!CommonUtil.isEmpty(p.getRollCode())) {
 			rollCode = p.getRollCode();
-		}
-		
-		String BarCode = " ";
-		if (!CommonUtil.isEmpty(p.getBarcode())) {
-			BarCode = p.getBarcode();
 		}
 
 		String summary = " ";

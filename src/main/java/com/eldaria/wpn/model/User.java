@@ -15,8 +15,8 @@ public class User implements Serializable {
     private int Uid;
     private int RoleId;
     /**
-     * Spelling of RoleNamae and DPostion is part of the property name; correcting it changes the
-     * accessor names callers use.
+     * RoleNamae and DPostion are spelled as the service's JSON keys; DataParser binds them by
+     * field name, and the accessors callers use carry the same spelling.
      */
     private String RoleNamae;
     private String DPostion;
