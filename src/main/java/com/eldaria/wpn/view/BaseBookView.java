@@ -37,7 +37,7 @@ public abstract class BaseBookView extends BarcodeActivity implements
 	 * Set once a non-empty text has been searched, so that clearing the box runs one search with
 	 * the empty text to restore the full list.
 	 */
-	boolean isFalse = false;
+	boolean hasSearchedText = false;
 	
 	TextWatcher textWatcher = new TextWatcher() {
 
@@ -58,17 +58,16 @@ public abstract class BaseBookView extends BarcodeActivity implements
 					findsearch_clear.setVisibility(View.GONE);
 					// Without this flag an empty box that was never filled would start a search
 					// needlessly.
-					if (isFalse) {
-						isFalse = false;
+					if (hasSearchedText) {
+						hasSearchedText = false;
 						doSearch(s.toString());
 					}
 				} else {
 					findsearch_clear.setVisibility(View.VISIBLE);
-					isFalse = true;
+					hasSearchedText = true;
 					doSearch(s.toString());
 				}
 			} catch (Exception e) {
-				e.toString();
 			}
 
 		}
@@ -101,8 +100,8 @@ public abstract class BaseBookView extends BarcodeActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// The message view acts as a retry control: the progress bar is shown and the data
 		// requested again.
 		case R.id.tv_message:
@@ -126,6 +125,6 @@ public abstract class BaseBookView extends BarcodeActivity implements
 
 	protected abstract void netRequestData();
 	
-	protected abstract void doSearch(String keyType);
+	protected abstract void doSearch(String key);
 
 }

@@ -118,7 +118,6 @@ public class BoradCascadeSqlView extends BarcodeActivity implements
 					findsearch_button.setText("确定");
 				}
 			} catch (Exception e) {
-				e.toString();
 			}
 
 		}
@@ -126,8 +125,8 @@ public class BoradCascadeSqlView extends BarcodeActivity implements
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.findsearch_button:
 			// The action depends on the label set by textWatcher, so both places must use the same
 			// strings.
@@ -286,7 +285,7 @@ public class BoradCascadeSqlView extends BarcodeActivity implements
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				Toast.makeText(mContext, "无选中", Toast.LENGTH_SHORT).show();
 			}
 		});

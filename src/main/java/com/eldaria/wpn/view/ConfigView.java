@@ -66,8 +66,8 @@ public class ConfigView extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		if (id == R.id.butSet) {
 			handleSet();
 		} else if (id == R.id.tvRight) {
@@ -86,24 +86,23 @@ public class ConfigView extends BaseActivity implements View.OnClickListener {
 			mPreferencesUtil.setPort(txtPort.getText().toString());
 
 			CommonUtil.showToast(mContext, "设置成功");
-			String con = "";
+			String address = "";
 			// Without a port only the host is used; otherwise host and port are joined with a
 			// colon.
 			if (CommonUtil.isEmpty(mPreferencesUtil.getPort())) {
-				con = mPreferencesUtil.getIp();
+				address = mPreferencesUtil.getIp();
 			} else {
-				con = mPreferencesUtil.getIp() + ":"
+				address = mPreferencesUtil.getIp() + ":"
 						+ mPreferencesUtil.getPort();
 			}
-			con.split("/");
-			if (!con.contains("/")) {
-				con = con + "/zbgt";
+			if (!address.contains("/")) {
+				address = address + "/zbgt";
 			}
 			
 			// Both service URLs are derived from the same host string, so they always point at the
 			// same server.
-			AppConfig.WEB_ADDRESS = "http://" + con + "/Api/ServiceHandler.ashx";
-			AppConfig.BASE_ADDRESS = "http://" + con + "/Api/Services.ashx";
+			AppConfig.WEB_ADDRESS = "http://" + address + "/Api/ServiceHandler.ashx";
+			AppConfig.BASE_ADDRESS = "http://" + address + "/Api/Services.ashx";
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -89,14 +89,14 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
             // A saved batch header (JSON with note code and total) means an earlier batch may be
             // unfinished. Without one, a new batch code is built from the current time and user
             // id, and the total is asked for.
-            String s = mPreferencesUtil.getFHNote();
-            if (CommonUtil.isNotEmpty(s)) {
-                Log.i("Test", "s:" + s);
+            String savedHead = mPreferencesUtil.getFHNote();
+            if (CommonUtil.isNotEmpty(savedHead)) {
+                Log.i("Test", "s:" + savedHead);
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
                 Type type = new TypeToken<HeatHead>() {
                 }.getType();
-                heatHead = gson.fromJson(s, type);
+                heatHead = gson.fromJson(savedHead, type);
                 noteCode = heatHead.getNoteCode();
                 // The number of local records for the saved code is taken as the count already
                 // shipped. The resume prompt appears only when the saved total is still larger
@@ -128,8 +128,8 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
                 // Stored barcodes are re-added so a rescan of an already shipped item is still
                 // refused after resuming.
                 barcodeList.add(h.getBarcode());
-                String[] s = {h.getRollcode(), "已发货"};
-                list.add(s);
+                String[] row = {h.getRollcode(), "已发货"};
+                list.add(row);
             }
 
             showLv();
@@ -223,39 +223,39 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
     }
 
     @Override
-    protected void doRequestNet(int i) {
-        doErrorNet(i);
+    protected void doRequestNet(int requestCode) {
+        doErrorNet(requestCode);
     }
 
     @Override
-    protected void doErrorNet(int i) {
+    protected void doErrorNet(int requestCode) {
         // A failed submit leaves its item free to be scanned again.
-        if (i == 16) {
+        if (requestCode == 16) {
             barcodeList.remove(barcodeList.size() - 1);
         }
     }
 
     @Override
-    protected void doBarcode(String s) {
+    protected void doBarcode(String barcode) {
         // The duplicate check covers only barcodes known in this screen's batch, meaning scanned
         // here or restored from local records.
-        if (barcodeList.contains(s)) {
+        if (barcodeList.contains(barcode)) {
             CommonUtil.showToast(mContext, "该制品在当前批次已发货！");
         } else {
-            driverQuery(s);
+            driverQuery(barcode);
         }
     }
 
     /**
      * 查询条码对应的制品信息
      */
-    protected void driverQuery(String s) {
+    protected void driverQuery(String barcode) {
         // The reply arrives in parseNetData with request code 3.
         initProgress("Loading...");
         Map<String, String> params = new HashMap<String, String>();
         params.put("Action", "DriverQuery");
         params.put("uid", "" + SharedStatic.user.getUid());
-        params.put("barcode", s);
+        params.put("barcode", barcode);
         mLoadData.commonRequest(AppConfig.WEB_ADDRESS, params, mBaseHandle, 3, new ProductResponse());
     }
 
@@ -264,8 +264,8 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
     }
 
     @Override
-    protected void parseNetData(Object result, int type) {
-        if (type == 3) {
+    protected void parseNetData(Object result, int requestCode) {
+        if (requestCode == 3) {
             final ProductResponse response = (ProductResponse) result;
             if (response.isOk()) {
                 // Product status 0 and a quality-check count of 0 each block shipping. Status 10
@@ -314,13 +314,13 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
             } else {
                 CommonUtil.showToast(mContext, response.getErr());
             }
-        } else if (type == 16) {// 发货提交结果
+        } else if (requestCode == 16) {// 发货提交结果
             HeatResponse response = (HeatResponse) result;
             if (response.isOk()) {
                 // After a successful submit the row goes to the top of the list, and a local
                 // record is stored under the current note code. This keeps the shipped count
                 // correct after a restart.
-                String[] s = {response.getRollcode(), "已发货"};
+                String[] row = {response.getRollcode(), "已发货"};
                 Heat h = new Heat();
                 h.setBarcode(response.getBarcode());
                 h.setRollcode(response.getRollcode());
@@ -330,7 +330,7 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                list.add(0, s);
+                list.add(0, row);
                 paddNum++;
                 // Recomputed from total so the remaining count cannot drift from the shipped
                 // count.
@@ -364,10 +364,10 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
     }
 
     @Override
-    public void postNum(String s) {
+    public void postNum(String num) {
         try {
-            Log.i("Test", s);
-            total = Integer.parseInt(s);
+            Log.i("Test", num);
+            total = Integer.parseInt(num);
             // The total may not drop below what is already shipped. For example, entering 2 after
             // 5 shipped sets the total to 5, leaving 0.
             if (total < paddNum) {
@@ -389,12 +389,12 @@ public class CpfhView extends BarcodeActivity implements OnClickListener,
             heatHead.setNoteCode(noteCode);
             heatHead.setTotal(total);
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-            String s2 = gson.toJson(heatHead);
+            String headJson = gson.toJson(heatHead);
             if (mPreferencesUtil == null) {
                 CommonUtil.showToast(mContext, "mPreferencesUtil==为空");
                 mPreferencesUtil = PreferencesUtil.getInstance(mContext);
             }
-            mPreferencesUtil.setFHNote(s2);
+            mPreferencesUtil.setFHNote(headJson);
         } catch (Exception e) {
             CommonUtil.showToast(mContext, e.toString());
             CommonUtil.writeExceptionToLog(e.toString());

@@ -113,12 +113,12 @@ public class EnterWorkView extends BarcodeActivity implements OnClickListener {
     }
 
     @Override
-    protected void doRequestNet(int i) {
+    protected void doRequestNet(int requestCode) {
 
     }
 
     @Override
-    protected void doErrorNet(int i) {
+    protected void doErrorNet(int requestCode) {
 
     }
 
@@ -136,13 +136,13 @@ public class EnterWorkView extends BarcodeActivity implements OnClickListener {
         }
     }
 
-    private void doSave(String Name, String Code) {
+    private void doSave(String roomName, String rollCode) {
         initProgress("提交中...");
         Map<String, String> params = new HashMap<String, String>();
         params.put("Action", "RoomRegist");
         params.put("uid", SharedStatic.user.getUid() + "");
-        params.put("RollCode", Code);
-        params.put("RoomName", Name);
+        params.put("RollCode", rollCode);
+        params.put("RoomName", roomName);
         params.put("Type", type + "");
         // The request code chosen here decides which branch of parseNetData handles the reply.
         // Type 1 expects a parsed response (13), and type 0 receives the raw text (26).
@@ -162,8 +162,8 @@ public class EnterWorkView extends BarcodeActivity implements OnClickListener {
                 // The code is added only after the server accepts the registration, so a failed
                 // attempt can be scanned again.
                 barcodeList.add(barcode);
-                String[] s = {barcode, "已到达"};
-                list.add(0, s);
+                String[] row = {barcode, "已到达"};
+                list.add(0, row);
                 showLv();
             } else {
                 CommonUtil.showToast(mContext, response.getErr());

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.net.util.JsonResponseData;
-import com.google.gson.GsonBuilder;
 import com.eldaria.wpn.BarcodeActivity;
 import com.eldaria.wpn.R;
 import com.eldaria.wpn.adapter.FGAdapter;
@@ -55,7 +54,7 @@ TextView tv_scan;
 		setContentView(R.layout.fg_view);
 		initView();
 	}
-	 private List<String> barc = new ArrayList<String>();
+	 private List<String> scannedRollCodes = new ArrayList<String>();
 	private void initView() {
 		tv_no=(TextView) findViewById(R.id.tv_no);
 		rl_msg=(RelativeLayout) findViewById(R.id.rl_msg);
@@ -82,7 +81,6 @@ TextView tv_scan;
 		tv_info.setText(ProductUtil.toFgProduct(product));
 
 		adapter = new FGAdapter(this);
-		adapter.setOnClickListener(this);
 		adapter.setOnClickListener(this);
 		btn_scan.setOnClickListener(this);
 	}
@@ -124,40 +122,39 @@ TextView tv_scan;
 	}
 
 	private void showNum() {
-		new TotalNumDialog(this, this,"本次分割数量").showDialog();;
+		new TotalNumDialog(this, this,"本次分割数量").showDialog();
 	}
 
 	private void doSave() {
-		String confignum = tv_num.getText().toString();
-		if (CommonUtil.isEmpty(confignum)) {
+		String splitNum = tv_num.getText().toString();
+		if (CommonUtil.isEmpty(splitNum)) {
 			CommonUtil.showToast(mContext, "请输入分割数目！");
 			return;
 		}
-		String lon=tvLong.getText().toString();
-		String wit=tvWidth.getText().toString();
-		String hig = tvHigh.getText().toString();
-		if(CommonUtil.isEmpty(lon)||CommonUtil.isEmpty(wit)||CommonUtil.isEmpty(hig)){
+		String length=tvLong.getText().toString();
+		String width=tvWidth.getText().toString();
+		String height = tvHigh.getText().toString();
+		if(CommonUtil.isEmpty(length)||CommonUtil.isEmpty(width)||CommonUtil.isEmpty(height)){
 			CommonUtil.showToast(mContext, "请输入分割规格！");
 			return;
 		}
 		initProgress("提交中...");
-		new GsonBuilder().disableHtmlEscaping().create();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Action", "Split");
 		params.put("uid", SharedStatic.user.getUid() + "");
 		params.put("BarCode",product.getBarCode());
-		params.put("SplitNum", confignum );
+		params.put("SplitNum", splitNum );
 		
-		String wei="";
+		String splitModel="";
 		//长度
-		wei=wei+lon+"*";
+		splitModel=splitModel+length+"*";
 		//宽度
-		wei=wei+wit+"*";
+		splitModel=splitModel+width+"*";
 		//高度
-		wei=wei+hig;
+		splitModel=splitModel+height;
 				
 		
-		params.put("SplitModel", wei );
+		params.put("SplitModel", splitModel );
 		
 		mLoadData.commonRequest(AppConfig.WEB_ADDRESS, params, mBaseHandle, 17,
 				new JsonResponseData());
@@ -203,16 +200,16 @@ TextView tv_scan;
 					CommonUtil.showToast(mContext, "该在制品不是分割后的产品");
 					return;
 					}
-					if(barc!=null){
-						for (String string : barc) {
-							if(string.equals(res.getProduct().getRollCode())){
+					if(scannedRollCodes!=null){
+						for (String rollCode : scannedRollCodes) {
+							if(rollCode.equals(res.getProduct().getRollCode())){
 								CommonUtil.showToast(mContext, "该在制品已扫描！");
 								return;
 							}
 						}
 						
 					}
-					barc.add(res.getProduct().getRollCode());
+					scannedRollCodes.add(res.getProduct().getRollCode());
 				
 					scanFg.setBarcode(res.getProduct().getBarcode());
 					adapter.notifyDataSetChanged();
@@ -222,8 +219,8 @@ TextView tv_scan;
 			}
 		} 
 		if(requestCode==17){
-			JsonResponseData respon = (JsonResponseData) rspData;
-			if (respon.isOk()) {
+			JsonResponseData response = (JsonResponseData) rspData;
+			if (response.isOk()) {
 				
 				product=null;
 				product=new RoughProduct();
@@ -236,7 +233,7 @@ TextView tv_scan;
 				CommonUtil.showToast(mContext, "分割操作成功！");
 			} else {
 
-				CommonUtil.showToast(mContext, respon.getErr());
+				CommonUtil.showToast(mContext, response.getErr());
 			}
 		}
 		else if (513 == requestCode) {
@@ -266,8 +263,8 @@ TextView tv_scan;
 
 	@Override
 	@SuppressLint("SetTextI18n")
-	public void postNum(String Num) {
-		tv_num.setText(Num);
+	public void postNum(String num) {
+		tv_num.setText(num);
 
 	}
 

@@ -89,14 +89,14 @@ public class LoginView extends BarcodeActivity implements View.OnClickListener {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
 					fin))) {
 			line = reader.readLine();
-			out(line);
+			logout(line);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void out(String uid) {
+	private void logout(String uid) {
 		initProgress("Loading");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Action", "LoginOut");
@@ -147,11 +147,11 @@ public class LoginView extends BarcodeActivity implements View.OnClickListener {
 
 	private void checkPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int permission1 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			int permission2 = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+			int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			int readPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-			if (permission1 == PackageManager.PERMISSION_GRANTED
-					&& permission2 == PackageManager.PERMISSION_GRANTED) {
+			if (writePermission == PackageManager.PERMISSION_GRANTED
+					&& readPermission == PackageManager.PERMISSION_GRANTED) {
 				File dir = new File(Environment.getExternalStorageDirectory(),
 						"CrashDirectory");
 
@@ -224,8 +224,8 @@ public class LoginView extends BarcodeActivity implements View.OnClickListener {
 
 			}
 		} else if (requestCode == 55) {
-			JsonResponseData respon = (JsonResponseData) rspData;
-			if (respon.isOk()) {
+			JsonResponseData response = (JsonResponseData) rspData;
+			if (response.isOk()) {
 				File f = new File(WelcomeView.Files_PATH + "Out.txt");
 				if (f.exists()) {
 					f.delete();

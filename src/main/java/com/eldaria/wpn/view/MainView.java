@@ -73,7 +73,7 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
-	};
+	}
 
 	private void fillData(){
 		try {
@@ -103,57 +103,57 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 		img_exit = (ImageView) findViewById(R.id.img_exit);
 		img_user_head = (ImageView) findViewById(R.id.img_user_head);
 
-		final ArrayList<String> strArray = new ArrayList<String>();
+		final ArrayList<String> menuNames = new ArrayList<String>();
 		mContext=this;
 		grid_photo = (GridView) findViewById(R.id.grid_photo);
 		if(SharedStatic.mob != null) {
 			mData = new ArrayList<Icon>();
-			boolean b=false;
-			for (Mob_AuthMenuList mob : SharedStatic.mob) {
-                if (mob.getParentMenuId() == 1) {
-                    b = true;
+			boolean hasProcessMenu=false;
+			for (Mob_AuthMenuList menu : SharedStatic.mob) {
+                if (menu.getParentMenuId() == 1) {
+                    hasProcessMenu = true;
                 }
-				switch (mob.getMenuName()) {
+				switch (menu.getMenuName()) {
 					case "仓库转移":
-						strArray.add("仓库转移");
+						menuNames.add("仓库转移");
 						mData.add(new Icon(R.drawable.main_cjzy, "仓库转移"));
 						break;
 					case "制品质检":
-						strArray.add("制品质检");
+						menuNames.add("制品质检");
 						mData.add(new Icon(R.drawable.main_zzj, "制品质检"));
 						break;
 					case "废品转正":
-						strArray.add("废品转正");
+						menuNames.add("废品转正");
 						mData.add(new Icon(R.drawable.main_zz, "废品转正"));
 						break;
 					case "制品分割":
-						strArray.add("制品分割");
+						menuNames.add("制品分割");
 						mData.add(new Icon(R.drawable.main_fg, "制品分割"));
 						break;
 					case "加工查询":
-						strArray.add("加工查询");
+						menuNames.add("加工查询");
 						mData.add(new Icon(R.drawable.main_sql, "加工查询"));
 						break;
 					case "毛坯成品查询":
-						strArray.add("毛坯成品查询");
+						menuNames.add("毛坯成品查询");
 						mData.add(new Icon(R.drawable.main_sql, "毛坯成品查询"));
 						break;
 					case "制品查询":
-						strArray.add("制品查询");
+						menuNames.add("制品查询");
 						mData.add(new Icon(R.drawable.main_sql, "制品查询"));
 						break;
 					case "制品终检":
-						strArray.add("制品终检");
+						menuNames.add("制品终检");
 						mData.add(new Icon(R.drawable.main_zzj, "制品终检"));
 						break;
 					case "成品发货":
-						strArray.add("成品发货");
+						menuNames.add("成品发货");
 						mData.add(new Icon(R.drawable.main_cprk, "成品发货"));
 						break;
 				}
 			}
-            if(b){
-                strArray.add("制品加工");
+            if(hasProcessMenu){
+                menuNames.add("制品加工");
                 mData.add(new Icon(R.drawable.main_zp_jg, "在制品加工"));
             }
 
@@ -169,27 +169,27 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 		}
 		grid_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
-				if(strArray.get(arg2).equals("制品加工")){
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
+				if(menuNames.get(position).equals("制品加工")){
 					doZpCj();
-				}else if(strArray.get(arg2).equals("制品分割")){
+				}else if(menuNames.get(position).equals("制品分割")){
 					doFg();
-				}else if(strArray.get(arg2).equals("制品查询")){
+				}else if(menuNames.get(position).equals("制品查询")){
 					doSql();
-				}else if(strArray.get(arg2).equals("制品质检")){
+				}else if(menuNames.get(position).equals("制品质检")){
 					doZj();
-				}else if(strArray.get(arg2).equals("制品终检")){
+				}else if(menuNames.get(position).equals("制品终检")){
 					doZZj();
-				}else if(strArray.get(arg2).equals("废品转正")){
+				}else if(menuNames.get(position).equals("废品转正")){
 					doFpzz();
-				}else if(strArray.get(arg2).equals("成品发货")){
+				}else if(menuNames.get(position).equals("成品发货")){
 					doCpfh();
-				}else if(strArray.get(arg2).equals("仓库转移")){
-					goHome();
-				}else if(strArray.get(arg2).equals("加工查询")){
+				}else if(menuNames.get(position).equals("仓库转移")){
+					goRoomTransfer();
+				}else if(menuNames.get(position).equals("加工查询")){
 					goProductFlow();
-				}else if(strArray.get(arg2).equals("毛坯成品查询")){
+				}else if(menuNames.get(position).equals("毛坯成品查询")){
 					goRoughProductSql();
 				}
 			}
@@ -216,12 +216,12 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 	/**
 	 * 仓库转移
 	 */
-	private void goHome() {
+	private void goRoomTransfer() {
 		initProgress("Loading");
-		Map<String, String> nsrequest = new HashMap<>();
-		nsrequest.put("Action", "GetRoomList");
-		nsrequest.put("uid", ""+SharedStatic.user.getUid());
-		mLoadData.commonRequest(AppConfig.WEB_ADDRESS, nsrequest, mBaseHandle, 27, new RoomListResponse());
+		Map<String, String> params = new HashMap<>();
+		params.put("Action", "GetRoomList");
+		params.put("uid", ""+SharedStatic.user.getUid());
+		mLoadData.commonRequest(AppConfig.WEB_ADDRESS, params, mBaseHandle, 27, new RoomListResponse());
 	}
 
 	//点击的dialog
@@ -286,12 +286,12 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 		startActivity(intent);
 	}
 
-	public void out(){
+	public void logout(){
 		initProgress("Loading");
-		Map<String, String> nsrequest = new HashMap<String, String>();
-		nsrequest.put("Action", "LoginOut");
-		nsrequest.put("uid", ""+SharedStatic.user.getUid());
-		mLoadData.commonRequest(AppConfig.BASE_ADDRESS, nsrequest, mBaseHandle, 55, new JsonResponseData());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("Action", "LoginOut");
+		params.put("uid", ""+SharedStatic.user.getUid());
+		mLoadData.commonRequest(AppConfig.BASE_ADDRESS, params, mBaseHandle, 55, new JsonResponseData());
 	}
 	/**
 	 * 退出系统
@@ -300,7 +300,7 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 		AlertDialog alertDialog = new AlertDialog.Builder(MainView.this)
 				.setTitle("提示").setMessage("确定要退出系统?")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						muserDao.clearTable(MUser.class);
 						mPreferencesUtil.setUserID("");
 						finish();
@@ -351,7 +351,6 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 			}
 
 		}else if(requestCode == 55) {
-			String os=response+"";
 			JsonResponseData jr=(JsonResponseData) response;
 			if(jr.isOk()){
 				mPreferencesUtil.setUserID("");
@@ -365,11 +364,11 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 		}else if(requestCode == 27){
 			RoomListResponse roomListResponse = (RoomListResponse)response;
 			if(roomListResponse.getRows()!=null){
-				List<RoomList> roomId = roomListResponse.getRows();
-				//循环把roomId赋值到数组里去
-				String[] items = new String[roomId.size()];
-				for(int i = 0; i < roomId.size(); i ++){
-					items[i] = roomId.get(i).getName();
+				List<RoomList> rooms = roomListResponse.getRows();
+				//循环把rooms赋值到数组里去
+				String[] items = new String[rooms.size()];
+				for(int i = 0; i < rooms.size(); i ++){
+					items[i] = rooms.get(i).getName();
 				}
 				createSingleDialog(items);
 			}
@@ -388,19 +387,19 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 	}
 
 	@Override
-	protected void doBarcode(String br) {
+	protected void doBarcode(String barcode) {
 		if(this.flag==18){
-			ScanRoughP(br);
+			ScanRoughP(barcode);
 		}
 	}
 	@Override
 	public void setDown(RoughProduct prd, boolean confirmed) {
 		initProgress("正在转正操作...");
-		Map<String, String> nsrequest = new HashMap<String, String>();
-		nsrequest.put("Action", "ReWaste");
-		nsrequest.put("uid", ""+SharedStatic.user.getUid());
-		nsrequest.put("barcode", prd.getBarCode());
-		nsrequest.put("oid", ""+oid);
-		mLoadData.commonRequest(AppConfig.WEB_ADDRESS, nsrequest, mBaseHandle, 18, new JsonResponseData());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("Action", "ReWaste");
+		params.put("uid", ""+SharedStatic.user.getUid());
+		params.put("barcode", prd.getBarCode());
+		params.put("oid", ""+oid);
+		mLoadData.commonRequest(AppConfig.WEB_ADDRESS, params, mBaseHandle, 18, new JsonResponseData());
 	}
 }

@@ -57,7 +57,7 @@ public class MmxgView extends BaseActivity implements View.OnClickListener{
 	private void doSave() {
 		String oldPwd=txtOldPwd.getText().toString().trim();
 		String newPwd=txtPwd.getText().toString().trim();
-		String np=txtPwdconfig.getText().toString().trim();
+		String confirmPwd=txtPwdconfig.getText().toString().trim();
 		if(CommonUtil.isEmpty(oldPwd)){
 			txtOldPwd.requestFocus();
 			CommonUtil.showToast(mContext, "旧密码不能为空");
@@ -68,23 +68,23 @@ public class MmxgView extends BaseActivity implements View.OnClickListener{
 			CommonUtil.showToast(mContext, "密码不能为空");
 			return;
 		}
-		if(CommonUtil.isEmpty(np)){
+		if(CommonUtil.isEmpty(confirmPwd)){
 			txtOldPwd.requestFocus();
 			CommonUtil.showToast(mContext, "密码确认不能为空");
 			return;
 		}
-		if(!newPwd.equals(np)){
+		if(!newPwd.equals(confirmPwd)){
 			txtOldPwd.requestFocus();
 			CommonUtil.showToast(mContext, "密码与密码确认不一致");
 			return;
 		}
 		initProgress("提交中...");
-		Map<String, String> nsrequest = new HashMap<String, String>();
-		nsrequest.put("Action", "ChangePwd");
-		nsrequest.put("uid", ""+SharedStatic.user.getUid());
-		nsrequest.put("oldPwd", MD5Tool.MD5(oldPwd));
-		nsrequest.put("newPwd", MD5Tool.MD5(np));
-		mLoadData.commonRequest(AppConfig.BASE_ADDRESS, nsrequest, mBaseHandle, 14, new JsonResponseData());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("Action", "ChangePwd");
+		params.put("uid", ""+SharedStatic.user.getUid());
+		params.put("oldPwd", MD5Tool.MD5(oldPwd));
+		params.put("newPwd", MD5Tool.MD5(confirmPwd));
+		mLoadData.commonRequest(AppConfig.BASE_ADDRESS, params, mBaseHandle, 14, new JsonResponseData());
 	}
 	@Override
 	protected void parseNetData(Object response, int requestCode) {

@@ -50,11 +50,11 @@ public class ProcessView extends BaseActivity implements View.OnClickListener{
 	private void initData() {
 		type=this.getIntent().getStringExtra("type");
 		initProgress("Loading");
-		Map<String, String> nsrequest = new HashMap<String, String>();
-		nsrequest.put("Action", "GetProcess");
-		nsrequest.put("uid", ""+SharedStatic.user.getUid());
-		nsrequest.put("type", type);
-		mLoadData.commonRequest(AppConfig.BASE_ADDRESS, nsrequest, mBaseHandle, 21, null);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("Action", "GetProcess");
+		params.put("uid", ""+SharedStatic.user.getUid());
+		params.put("type", type);
+		mLoadData.commonRequest(AppConfig.BASE_ADDRESS, params, mBaseHandle, 21, null);
 	}
 	private void initView() {
 		TextView title=(TextView) findViewById(R.id.title);
@@ -74,9 +74,9 @@ public class ProcessView extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				MProcess ma=(MProcess) parent.getAdapter().getItem(position);
+				MProcess process=(MProcess) parent.getAdapter().getItem(position);
 				Intent intent=new Intent();
-				intent.putExtra("process", ma);
+				intent.putExtra("process", process);
 				setResult(RESULT_OK,intent);
 				finish();
 			}
@@ -92,19 +92,18 @@ public class ProcessView extends BaseActivity implements View.OnClickListener{
 			progress_layout.setVisibility(View.GONE);
 			try {
 				JSONObject jo=new JSONObject(""+response);
-				boolean boo=jo.getBoolean("Ok");
-				if(boo){
+				if(jo.getBoolean("Ok")){
 					tv_message.setVisibility(View.GONE);
 					lv_message.setVisibility(View.VISIBLE);
 					list.clear();
 					JSONArray ja=jo.getJSONArray("Process");
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject j=ja.getJSONObject(i);
-						MProcess ma=new MProcess();
-						ma.setID(j.getInt("ID"));
-						ma.setMemo(j.getString("Memo"));
-						ma.setName(j.getString("Name"));
-						list.add(ma);
+						MProcess process=new MProcess();
+						process.setID(j.getInt("ID"));
+						process.setMemo(j.getString("Memo"));
+						process.setName(j.getString("Name"));
+						list.add(process);
 					}
 					adapter.setList(list);
 				}else{
@@ -157,15 +156,15 @@ public class ProcessView extends BaseActivity implements View.OnClickListener{
 	}
 
 	private void doSave() {
-		String p=adapter.getProcess();
-		if(CommonUtil.isEmpty(p)){
+		String processes=adapter.getProcess();
+		if(CommonUtil.isEmpty(processes)){
 			CommonUtil.showToast(mContext, "请选择工序！");
 			return;
 		}
-		p=p.substring(0, (p.length()-1));
-		Log.i("Test", p);
+		processes=processes.substring(0, (processes.length()-1));
+		Log.i("Test", processes);
 		Intent intent=new Intent();
-		intent.putExtra("process", p);
+		intent.putExtra("process", processes);
 		setResult(RESULT_OK,intent);
 		finish();
 	}

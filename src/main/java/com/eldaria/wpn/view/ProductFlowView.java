@@ -44,7 +44,7 @@ public class ProductFlowView extends BarcodeActivity implements View.OnClickList
 	private static final String SCHEME_TEL = "tel:";
 	TextView tv_message;
 	TextView tvRight;
-	private VerticalStepView mSetpview0;
+	private VerticalStepView mStepView0;
 
 	StepView stepView;
 	Button findsearch_button;
@@ -69,7 +69,7 @@ public class ProductFlowView extends BarcodeActivity implements View.OnClickList
 	private void initView() {
 		tvRight = (TextView) findViewById(R.id.tvRight);
 		tv_message=(TextView) findViewById(R.id.tv_message);
-		mSetpview0 = (VerticalStepView) findViewById(R.id.step_view0);
+		mStepView0 = (VerticalStepView) findViewById(R.id.step_view0);
 		 stepView = (StepView) findViewById(R.id.stepView);
 		findsearch_button = (Button) findViewById(R.id.findsearch_button);
 		btn_scan = (ImageButton) findViewById(R.id.btnScan);
@@ -85,14 +85,14 @@ public class ProductFlowView extends BarcodeActivity implements View.OnClickList
 		StepItemData stepItemData = new StepItemData();
 		stepItemData.setMsg("请扫描！");
 		datas.add(stepItemData);
-		SetView();
+		showSteps();
 	}
 	
 	/**
 	 * This rebinds the shared datas list to the step view every time it is called, so change datas
 	 * before calling it.
 	 */
-	public void SetView(){
+	public void showSteps(){
 	
 			stepView.setDatas(datas);
 			stepView.setBindViewListener(new StepView.BindViewListener() {
@@ -123,16 +123,16 @@ public class ProductFlowView extends BarcodeActivity implements View.OnClickList
 			}
 			datas.add(stepItemData);
 		}
-		SetView();
+		showSteps();
 
 	}
 
 	/**
 	 * Marks runs that match PATTERN_PHONE as tel: links and makes the given TextView clickable.
 	 */
-	private SpannableStringBuilder formatPhoneNumber(TextView mDataContent,
+	private SpannableStringBuilder formatPhoneNumber(TextView textView,
 			String message) {
-		mDataContent.setMovementMethod(LinkMovementMethod.getInstance());
+		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		/* 初始化消息,使其与TextView绑定 */
 		SpannableStringBuilder messageSpan = new SpannableStringBuilder(message);
 		Pattern p = Pattern.compile(PATTERN_PHONE);
@@ -187,7 +187,6 @@ public class ProductFlowView extends BarcodeActivity implements View.OnClickList
 					findsearch_button.setText("确定");
 				}
 			} catch (Exception e) {
-				e.toString();
 			}
 		}
 	};
@@ -244,7 +243,7 @@ public class ProductFlowView extends BarcodeActivity implements View.OnClickList
 				StepItemData stepItemData = new StepItemData();
 				stepItemData.setMsg("暂无信息！");
 				datas.add(stepItemData);
-				SetView();
+				showSteps();
 				return;
 			}
 			initData(response.getProcessDetailList());

@@ -40,7 +40,7 @@ public class ProjectView extends BaseActivity implements View.OnClickListener {
       * Selected tab. 0 is the id_tab_sc tab and 1 is the id_tab_xc tab. It is sent as "type" with
       * every request.
       */
-     int chonseTy=0;
+     int chosenType=0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,7 +55,7 @@ public class ProjectView extends BaseActivity implements View.OnClickListener {
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("Action", "QcPrject");
 		maps.put("uid", SharedStatic.user.getUid() + "");
-		maps.put("type", chonseTy + "");
+		maps.put("type", chosenType + "");
 		// Request code 2 must match the checks in parseNetData, doErrorNet and doRequestNet.
 		mLoadData.commonRequest(AppConfig.BASE_ADDRESS, maps,
 				mBaseHandle, 2, null);
@@ -98,8 +98,7 @@ public class ProjectView extends BaseActivity implements View.OnClickListener {
 				// The reply is read as JSON text. A missing "Ok", "Qcp", "ID", "Name" or
 				// "FailedReason" key throws JSONException; the message then offers a retry.
 				JSONObject jsonObject = new JSONObject(obj + "");
-				Boolean isTrue = jsonObject.getBoolean("Ok");
-				if (isTrue) {
+				if (jsonObject.getBoolean("Ok")) {
 					tv_message.setVisibility(View.GONE);
 					lv_message.setVisibility(View.VISIBLE);
 					// The list is cleared only when "Ok" is true, so a failed reply leaves the
@@ -107,12 +106,12 @@ public class ProjectView extends BaseActivity implements View.OnClickListener {
 					list.clear();
 					JSONArray jsonArray = jsonObject.getJSONArray("Qcp");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject objs = jsonArray.getJSONObject(i);
-						ZbQcp mQcP = new ZbQcp();
-						mQcP.setID(objs.getInt("ID"));
-						mQcP.setName(objs.getString("Name"));
-						mQcP.setFailedReason(objs.getString("FailedReason"));
-						list.add(mQcP);
+						JSONObject item = jsonArray.getJSONObject(i);
+						ZbQcp qcp = new ZbQcp();
+						qcp.setID(item.getInt("ID"));
+						qcp.setName(item.getString("Name"));
+						qcp.setFailedReason(item.getString("FailedReason"));
+						list.add(qcp);
 					}
 					adapter.setList(list);
 				} else {
@@ -156,22 +155,22 @@ public class ProjectView extends BaseActivity implements View.OnClickListener {
 			case R.id.id_tab_sc:
 				// Tapping the tab that is already selected does nothing, so the same list is not
 				// fetched again.
-				if(chonseTy==0)
+				if(chosenType==0)
 				{
 					return;
 				}
-				chonseTy = 0;
+				chosenType = 0;
 				id_tab_sc.setBackgroundColor(Color.parseColor("#006db0"));
 				id_tab_xc.setBackgroundColor(Color.parseColor("#999999"));
 				
 				initData();
 				break;
 			case R.id.id_tab_xc:
-	             if(chonseTy==1)
+	             if(chosenType==1)
 				{
 					return;
 				}
-				chonseTy = 1;
+				chosenType = 1;
 				id_tab_xc.setBackgroundColor(Color.parseColor("#006db0"));
 				id_tab_sc.setBackgroundColor(Color.parseColor("#999999"));
 				initData();
@@ -191,17 +190,17 @@ public class ProjectView extends BaseActivity implements View.OnClickListener {
 	public void doSave()
 	{
 		ArrayList<ZbQcp> proList=adapter.getProList();
-		String msgString=adapter.getProject();
+		String project=adapter.getProject();
 		// The adapter's project string must not be empty. At least one item has to be selected
 		// before a result is returned.
-		if(CommonUtil.isEmpty(msgString))
+		if(CommonUtil.isEmpty(project))
 		{
 			CommonUtil.showToast(mContext, "请选择质检项目！");
 			return ;
 		}
 		 // The trimmed string is not used afterwards. Only the selected item list goes back to the
 		 // caller, under the key "item".
-		 msgString=msgString.substring(0, msgString.length()-1);
+		 project=project.substring(0, project.length()-1);
    	     Intent intent = new Intent();
    	     intent.putExtra("item", proList);
 		//设置返回值

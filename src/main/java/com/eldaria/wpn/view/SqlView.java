@@ -126,7 +126,6 @@ public class SqlView extends BarcodeActivity implements View.OnClickListener {
 					findsearch_button.setText("确定");
 				}
 			} catch (Exception e) {
-				e.toString();
 			}
 		}
 	};
@@ -169,13 +168,13 @@ public class SqlView extends BarcodeActivity implements View.OnClickListener {
 			if (response.isOk()) {
 				list.clear();
 				for (Product product : response.getPlist()) {
-					String[] strings = { product.getRollCode(),
+					String[] row = { product.getRollCode(),
 							product.getSummary(),
 							ProductUtil.getStatus(product), product.getDeviceCode(),
 							product.getProcess(), product.getLProcess(), null };
-					list.add(strings);
+					list.add(row);
 				}
-				showLvDate();
+				showLvData();
 				tv_error.setVisibility(View.GONE);
 				hscv.setVisibility(View.VISIBLE);
 			} else {
@@ -201,14 +200,14 @@ public class SqlView extends BarcodeActivity implements View.OnClickListener {
 	protected void doRequestNet(int what) {
 	}
 
-	private void showLvDate() {
+	private void showLvData() {
 		// The table is rebuilt from scratch every time, so the old view is removed first to avoid
 		// stacking tables.
 		lvDetail.removeAllViews();
-		CustomerListView mt = new CustomerListView(this, title_name_array,
+		CustomerListView table = new CustomerListView(this, title_name_array,
 				list, SharedStatic.mScreenWidth / title_name_array.length);
-		mt.setTitleTextColor(Color.WHITE);
-		mt.setTitleBackgroundColor(Color.parseColor("#d1d1d1"));
-		lvDetail.addView(mt);
+		table.setTitleTextColor(Color.WHITE);
+		table.setTitleBackgroundColor(Color.parseColor("#d1d1d1"));
+		lvDetail.addView(table);
 	}
 }

@@ -59,10 +59,10 @@ public class UsersView extends BaseBookView implements AdapterView.OnItemClickLi
 		.setOnTouchingLetterChangedListener(new LetterListView.OnTouchingLetterChangedListener() {
 	
 			@Override
-			public void onTouchingLetterChanged(final String s, final float y, final float x) {
+			public void onTouchingLetterChanged(final String letter, final float y, final float x) {
 				// A letter with no entry leaves the current selection unchanged.
-				if(alphaIndexer.get(s) != null){
-					int index = Integer.parseInt(alphaIndexer.get(s).toString());
+				if(alphaIndexer.get(letter) != null){
+					int index = Integer.parseInt(alphaIndexer.get(letter).toString());
 					lv_message.setSelection(index);
 				}
 			}
@@ -87,8 +87,8 @@ public class UsersView extends BaseBookView implements AdapterView.OnItemClickLi
 			// Position 0 is compared against a single space, so the first entry always gets an
 			// index. For example, first letters A, A, B give A->0 and B->2. The positions are only
 			// meaningful if the list is already grouped by first letter.
-			String name = (i - 1) >= 0 ? cte.getFirstLetter(userList.get(i - 1).getName()) : " ";
-			if(!name.equals(sortKey)){
+			String previousKey = (i - 1) >= 0 ? cte.getFirstLetter(userList.get(i - 1).getName()) : " ";
+			if(!previousKey.equals(sortKey)){
 				alphaIndexer.put(sortKey, i);
 			}
 		}
@@ -137,9 +137,9 @@ public class UsersView extends BaseBookView implements AdapterView.OnItemClickLi
 	}
 
 	@Override
-	protected void parseNetData(Object data, int flag) {
-		// Flag 2 reloads the full local list once the response reports success.
-		if (flag == 2) {
+	protected void parseNetData(Object data, int requestCode) {
+		// Request code 2 reloads the full local list once the response reports success.
+		if (requestCode == 2) {
 			progress_layout.setVisibility(View.GONE);
 			MProcessResponse response = (MProcessResponse) data;
 			if (response.isOk()) {
@@ -162,12 +162,12 @@ public class UsersView extends BaseBookView implements AdapterView.OnItemClickLi
 	}
 
 	@Override
-	protected void doErrorNet(int flag) {
+	protected void doErrorNet(int requestCode) {
 		
 	}
 
 	@Override
-	protected void doRequestNet(int flag) {
+	protected void doRequestNet(int requestCode) {
 		
 	}
 }

@@ -52,12 +52,12 @@ public class WelcomeView extends BaseActivity {
 			// Only the first line is read. An empty file gives null, and that null is still sent
 			// as the uid.
 			String line = reader.readLine();
-			out(line);
+			logout(line);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-    private void out(String uid) {
+    private void logout(String uid) {
 		initProgress("Loading");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Action", "LoginOut");
@@ -70,8 +70,8 @@ public class WelcomeView extends BaseActivity {
         //判断是否已经设置服务器ip地址
         if (CommonUtil.isEmpty(mPreferencesUtil.getIp())) {
             CommonUtil.showToast(mContext,"请先设置服务器地址！");
-            Intent in = new Intent(WelcomeView.this, ConfigView.class);
-            startActivityForResult(in, 16);
+            Intent intent = new Intent(WelcomeView.this, ConfigView.class);
+            startActivityForResult(intent, 16);
         } else {
             enterView();
         }
@@ -105,10 +105,10 @@ public class WelcomeView extends BaseActivity {
 
 
 	@Override
-	protected void parseNetData(Object data, int flag) {
-		if (flag == 6) {
+	protected void parseNetData(Object data, int requestCode) {
+		if (requestCode == 6) {
 			enterView();
-		} else if (flag == 55) {
+		} else if (requestCode == 55) {
 			JsonResponseData response =  (JsonResponseData) data;
 			if(response.isOk()){
 				Log.i("Test","删除");
@@ -122,12 +122,12 @@ public class WelcomeView extends BaseActivity {
 		}
 	}
 	@Override
-	protected void doErrorNet(int flag) {
+	protected void doErrorNet(int requestCode) {
 		
 	}
 
 	@Override
-	protected void doRequestNet(int flag) {
+	protected void doRequestNet(int requestCode) {
 		
 	}
 }

@@ -88,9 +88,9 @@ public class ZZjView extends BarcodeActivity implements View.OnClickListener {
 		}
 	}
 
-	private void doSave(boolean isQ) {
-		// A submit needs a successful flag 3 lookup. A failed lookup also blocks it, because the
-		// stored response is replaced by the failed one.
+	private void doSave(boolean isQualified) {
+		// A submit needs a successful request code 3 lookup. A failed lookup also blocks it,
+		// because the stored response is replaced by the failed one.
 		if ((response != null) && (response.isOk())) {
 			initProgress("提交中...");
 			Map<String, String> params = new HashMap<String, String>();
@@ -98,7 +98,7 @@ public class ZZjView extends BarcodeActivity implements View.OnClickListener {
 			// Requires a logged-in user, since SharedStatic.user is dereferenced here.
 			params.put("uid", "" + SharedStatic.user.getUid());
 			params.put("barcode", response.getProduct().getBarcode());
-			params.put("isQ", isQ + "");
+			params.put("isQ", isQualified + "");
 			if (response.getOrder() != null)
 				params.put("oid", response.getOrder().getID() + "");
 			mLoadData.commonRequest(AppConfig.WEB_ADDRESS, params, mBaseHandle,
@@ -109,13 +109,13 @@ public class ZZjView extends BarcodeActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void doBarcode(String s) {
-		ScanP(s);
+	protected void doBarcode(String barcode) {
+		ScanP(barcode);
 	}
 
 	@Override
-	protected void parseNetData(Object data, int flag) {
-		if (flag == 3) {
+	protected void parseNetData(Object data, int requestCode) {
+		if (requestCode == 3) {
 			// The response is stored before isOk is checked, so a later submit always sees the
 			// most recent lookup.
 			response = (ProductResponse) data;
@@ -131,11 +131,11 @@ public class ZZjView extends BarcodeActivity implements View.OnClickListener {
 				tv_no.setVisibility(View.VISIBLE);
 				tv_no.setText(response.getErr());
 			}
-		} else if (flag == 19) {
-			// This local name hides the field, so the product lookup stays stored after a submit
-			// and can be submitted again.
-			JsonResponseData response = (JsonResponseData) data;
-			if (response.isOk()) {
+		} else if (requestCode == 19) {
+			// The stored product lookup is left as it is, so it stays stored after a submit and can
+			// be submitted again.
+			JsonResponseData submitResponse = (JsonResponseData) data;
+			if (submitResponse.isOk()) {
 				tv_info.setVisibility(View.GONE);
 				tv_scan_rsut.setVisibility(View.GONE);
 				// After a successful submit, the screen goes back to the scan prompt.
@@ -144,23 +144,23 @@ public class ZZjView extends BarcodeActivity implements View.OnClickListener {
 				tv_no.setVisibility(View.GONE);
 				CommonUtil.showToast(mContext, "终检结果提交成功！");
 			} else {
-				CommonUtil.showToast(mContext, response.getErr());
+				CommonUtil.showToast(mContext, submitResponse.getErr());
 			}
 		}
 	}
 
 	@Override
-	protected void doErrorNet(int flag) {
-		// Network errors are shown only for lookup flags 3 and 4. A failed submit with flag 19
-		// shows no message here.
-		if (flag == 3 || flag == 4) {
+	protected void doErrorNet(int requestCode) {
+		// Network errors are shown only for lookup request codes 3 and 4. A failed submit with
+		// request code 19 shows no message here.
+		if (requestCode == 3 || requestCode == 4) {
 			CommonUtil.showToast(mContext,"网络连接失败，请查看网络设置");
 		}
 	}
 
 	@Override
-	protected void doRequestNet(int flag) {
-		if (flag == 3 || flag == 4) {
+	protected void doRequestNet(int requestCode) {
+		if (requestCode == 3 || requestCode == 4) {
 			CommonUtil.showToast(mContext,"系统繁忙，请稍后再试!");
 		}
 	}

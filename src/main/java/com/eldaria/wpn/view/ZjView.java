@@ -48,7 +48,7 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 	ZbQcp zQcp;
 	CurProcessDelResponse response;
 	ProcessData pro;
-	StringBuffer str;
+	StringBuffer resultText;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -111,15 +111,15 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 					// The failure reasons arrive as one comma-separated string and become the
 					// dialog's choices; the literal text "null" counts as having no reasons.
 					String[] items = zQcp.getFailedReason().split("[,]");
-					click2(zQcp.getName(), items, view, position);
+					showReasonDialog(zQcp.getName(), items, view, position);
 				}
 			}
 		});
 	}
 
-	public void click2(String title, final String[] items, View view, final Integer position) {
+	public void showReasonDialog(String itemName, final String[] items, View view, final Integer position) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-		builder.setTitle(title);
+		builder.setTitle(itemName);
 		// All choices start unchecked, and the listener keeps this array in step with what the
 		// user ticks.
 		final boolean[] checkedItems = new boolean[items.length];
@@ -132,16 +132,16 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				String str = "";
+				String reasons = "";
 				for (int i = 0; i < items.length; i++) {
 					if (checkedItems[i]) {
-						str += items[i] + ",";
+						reasons += items[i] + ",";
 					}
 				}
-				if (!CommonUtil.isEmpty(str)) {
+				if (!CommonUtil.isEmpty(reasons)) {
 					// The trailing comma is cut off, so checking "a" and "c" stores "a,c"; when
 					// nothing is checked the earlier reason is kept.
-					zbList.get(position).setTextReason(str.substring(0, str.length() - 1));
+					zbList.get(position).setTextReason(reasons.substring(0, reasons.length() - 1));
 				}
 				zjAdapter.notifyDataSetChanged();
 				dialog.dismiss();
@@ -150,16 +150,16 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 		builder.show();
 	}
 
-	public List<ZjItem> getListView() {
+	public List<ZjItem> readQcResults() {
 		ListView listView = (ListView) this.findViewById(R.id.lv_message);
 		List<ZjItem> details = new ArrayList<ZjItem>();
 		// Every row is read as the adapter builds it, including items scrolled out of view.
 		for (int i = 0; i < listView.getCount(); i++) {
 			LinearLayout view = (LinearLayout) listView.getAdapter().getView(i, null, listView);
-			TextView tv1 = (TextView) view.findViewById(R.id.zjItem);
-			TextView tv2 = (TextView) view.findViewById(R.id.itemCause);
-			TextView tv3 = (TextView) view.findViewById(R.id.proID);
-			ZjItem detail = new ZjItem(tv1.getText().toString(), tv2.getText().toString(), tv3.getText().toString());
+			TextView tvItem = (TextView) view.findViewById(R.id.zjItem);
+			TextView tvCause = (TextView) view.findViewById(R.id.itemCause);
+			TextView tvProId = (TextView) view.findViewById(R.id.proID);
+			ZjItem detail = new ZjItem(tvItem.getText().toString(), tvCause.getText().toString(), tvProId.getText().toString());
 			details.add(detail);
 		}
 		return details;
@@ -192,7 +192,7 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 	private void doSave(boolean isQualified) {
 		// The rows are read from the screen before any check, even when the request is then
 		// refused.
-		List<ZjItem> qcResults = getListView();
+		List<ZjItem> qcResults = readQcResults();
 		// A null list means no project has been chosen through doProject yet.
 		if (zbList == null) {
 			CommonUtil.showToast(mContext, "请选择质检项目");
@@ -254,15 +254,15 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 
 	@Override
 	@SuppressLint("SetTextI18n")
-	protected void parseNetData(Object object, int w) {
-		switch (w) {
+	protected void parseNetData(Object object, int requestCode) {
+		switch (requestCode) {
 		// Answer to the barcode lookup sent by zjScanProcessP under the same code, 515.
 		case 515: {
 			response = (CurProcessDelResponse) object;
 			// The previous scan's process detail never carries over to this one.
 			pro = null;
 			if (response.isOk()) {
-				str = new StringBuffer(ProductUtil.toProcessMain(response.getData()));
+				resultText = new StringBuffer(ProductUtil.toProcessMain(response.getData()));
 
 				if (response.getProcessDetailList() == null || response.getProcessDetailList().size() <= 0) {
 					if (response.getData() != null) {
@@ -287,13 +287,13 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 				// ProcessDetailId all come from it.
 				pro = response.getProcessDetailList().get(response.getProcessDetailList().size() - 1);
 
-				str.append("\n").append(ProductUtil.toZj(pro));
+				resultText.append("\n").append(ProductUtil.toZj(pro));
 
 				// A null or -1 qualification state is treated as not yet inspected and shown
 				// directly; any other value asks the operator to confirm before the result panel
 				// is shown.
 				if (pro.getIsQualified() == null || pro.getIsQualified() == -1) {
-					tv_scan_rsut.setText(str);
+					tv_scan_rsut.setText(resultText);
 					tv_scan_rsut.setVisibility(View.VISIBLE);
 					rl_msg.setVisibility(View.GONE);
 				} else {
@@ -303,7 +303,7 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@SuppressLint("SetTextI18n")
 								public void onClick(DialogInterface dialog, int whichButton) {
-									tv_scan_rsut.setText(str.toString());
+									tv_scan_rsut.setText(resultText.toString());
 									tv_scan_rsut.setVisibility(View.VISIBLE);
 									rl_msg.setVisibility(View.GONE);
 								}
@@ -364,12 +364,12 @@ public class ZjView extends BarcodeActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void doErrorNet(int w) {
+	protected void doErrorNet(int requestCode) {
 		CommonUtil.showToast(mContext, "网络连接失败，请查看网络设置");
 	}
 
 	@Override
-	protected void doRequestNet(int w) {
+	protected void doRequestNet(int requestCode) {
 		CommonUtil.showToast(mContext, "系统繁忙，请稍后再试!");
 	}
 
