@@ -21,14 +21,14 @@ import com.eldaria.wpn.model.RoughProduct;
  * command code passed in.
  */
 public class DialogAssert {
-	private ZPListener listion;
+	private ZPListener listener;
 	private Dialog mDialog;
 	private Context ctx;
 
-	public DialogAssert(Context ctx,ZPListener listion)
+	public DialogAssert(Context ctx,ZPListener listener)
 	{
 		this.ctx=ctx;
-		this.listion=listion;
+		this.listener=listener;
 	}
 	/**
 	 * Closes whichever dialog was shown last; it does nothing if no dialog has been shown yet.
@@ -90,8 +90,8 @@ public class DialogAssert {
 				mDialog.dismiss();
 				// Only command 7 reports cancel to the listener, as setDown(model, false); the
 				// other commands just close the dialog.
-				if (cmd == 7 && listion != null)
-					listion.setDown(model, false);
+				if (cmd == 7 && listener != null)
+					listener.setDown(model, false);
 			}
 		});
 		if (state == 0) {
@@ -100,8 +100,8 @@ public class DialogAssert {
 				public void onClick(View v) {
 					// The listener gets setDown(model, true) before the dialog closes. A null
 					// listener means confirm only closes it.
-					if (listion != null)
-						listion.setDown(model, true);
+					if (listener != null)
+						listener.setDown(model, true);
 					mDialog.dismiss();
 				}
 			});
@@ -166,8 +166,6 @@ public class DialogAssert {
 			@Override
 			public void onClick(View v) {
 				mDialog.dismiss();
-				if (cmd == 7)
-					;
 			}
 		});
 		if (state == 0) {
@@ -175,7 +173,7 @@ public class DialogAssert {
 				@Override
 				public void onClick(View v) {
 					// The dialog closes on confirm only when a listener was supplied.
-					if (listion != null)
+					if (listener != null)
 						mDialog.dismiss();
 				}
 			});

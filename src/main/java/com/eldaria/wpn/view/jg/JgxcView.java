@@ -35,7 +35,7 @@ public class JgxcView extends BarcodeActivity implements OnClickListener {
 	ListView lv_message;
 	TextView tvRight, jg_title, title, tv_message,btn_other_function;
 	LinearLayout progress_layout;
-	String type;
+	String deviceCode;
 	/**
 	 * A value of 1 means a row was picked and the next scan must match that row's roll code.
 	 */
@@ -50,7 +50,7 @@ public class JgxcView extends BarcodeActivity implements OnClickListener {
 		setContentView(R.layout.jgxc_view);
 		// The machine code comes from the "device" extra and is sent as DeviceCode; it also
 		// appears in the header.
-		type = getIntent().getStringExtra("device");
+		deviceCode = getIntent().getStringExtra("device");
 		initView();
 		initData();
 	}
@@ -61,7 +61,7 @@ public class JgxcView extends BarcodeActivity implements OnClickListener {
 		params.put("Action", "GetProductByDeviceCode");
 		params.put("uid", SharedStatic.user.getUid()+"");
 		// Request code 22 loads the list, and parseNetData and the error hooks switch on it.
-		params.put("DeviceCode", this.type);
+		params.put("DeviceCode", this.deviceCode);
 		mLoadData.commonRequest(AppConfig.WEB_ADDRESS, params, mBaseHandle,
 				22, new JgxcResponse());
 
@@ -76,7 +76,7 @@ public class JgxcView extends BarcodeActivity implements OnClickListener {
 		jg_title = (TextView) findViewById(R.id.jg_title);
 		progress_layout = (LinearLayout) findViewById(R.id.progress_layout);
 		progress_layout.setVisibility(View.GONE);
-		jg_title.setText("机台：" + this.type);
+		jg_title.setText("机台：" + this.deviceCode);
 		lv_message = (ListView) findViewById(R.id.lv_message);
 		lv_message.setVisibility(View.VISIBLE);
 		adapter = new JgxcAdapter(this);
@@ -135,10 +135,9 @@ public class JgxcView extends BarcodeActivity implements OnClickListener {
 				// The list is cleared before filtering, so a reload replaces the rows instead of
 				// adding to them.
 				list.clear();
-				ArrayList<Jgxc> list1=new ArrayList<Jgxc>();
-				list1 = (ArrayList<Jgxc>) (ArrayList) response.getDataList();
+				ArrayList<Jgxc> rows = (ArrayList<Jgxc>) response.getDataList();
 				
-				for (Jgxc jgxc : list1) {//查找当前用户未完成的数据
+				for (Jgxc jgxc : rows) {//查找当前用户未完成的数据
 					// Only rows whose user id equals the logged-in uid are kept, so other
 					// operators' pieces are not shown.
 					if (jgxc.getUserId()==SharedStatic.user.getUid()) {

@@ -60,7 +60,7 @@ public class JjgView extends BarcodeActivity implements OnClickListener{
 	 * This holds the last successful product lookup and is reset to null on a failed lookup or
 	 * after a submit. Every step after the first scan needs it.
 	 */
-	RoughProductResponse resposne;
+	RoughProductResponse productResponse;
 	Device device;//机台信息
 
 	MProcess mProcess;// 工序
@@ -125,7 +125,7 @@ public class JjgView extends BarcodeActivity implements OnClickListener{
 			startScan();
 			break;
 		case R.id.btn_config://确定
-			if (resposne == null || !resposne.isOk()) {
+			if (productResponse == null || !productResponse.isOk()) {
 				CommonUtil.showToast(mContext, "请先扫描需要加工的制品条码");	
 				return ;
 			}
@@ -134,7 +134,7 @@ public class JjgView extends BarcodeActivity implements OnClickListener{
 		case R.id.btn_user:// 人员
 			// Machine, operator and process can only be chosen after a product lookup has
 			// succeeded.
-			if (resposne == null || !resposne.isOk()) {
+			if (productResponse == null || !productResponse.isOk()) {
 				CommonUtil.showToast(mContext, "请先扫描需要加工的制品条码");	
 				return ;
 			}
@@ -144,7 +144,7 @@ public class JjgView extends BarcodeActivity implements OnClickListener{
 			flag=3;
 			break;
 		case R.id.rl_decode:// 机台
-			if (resposne == null || !resposne.isOk()) {
+			if (productResponse == null || !productResponse.isOk()) {
 				CommonUtil.showToast(mContext, "请先扫描需要加工的制品条码");	
 				return ;
 			}
@@ -152,7 +152,7 @@ public class JjgView extends BarcodeActivity implements OnClickListener{
 			startScan();
 			break;
 		case R.id.rl_process:// 获取加工的工序
-			if (resposne == null || !resposne.isOk()) {
+			if (productResponse == null || !productResponse.isOk()) {
 				CommonUtil.showToast(mContext, "请先扫描需要加工的制品条码");	
 				return ;
 			}
@@ -232,7 +232,7 @@ public class JjgView extends BarcodeActivity implements OnClickListener{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Action", "UpPInfo");
 		params.put("uid",SharedStatic.user.getUid()+"");
-		params.put("barcode", resposne.getData().getBarCode());
+		params.put("barcode", productResponse.getData().getBarCode());
 		params.put("dcode",device.getCode());
 		params.put("process",process);
 		
@@ -271,12 +271,12 @@ public class JjgView extends BarcodeActivity implements OnClickListener{
 	/***
 	 * 查询加工了的制品信息
 	 */
-	protected void ScanWitch(String caode) {
+	protected void scanWithProcess(String code) {
 		initProgress("Loading...");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Action", "ScanPWithProcess");
 		params.put("uid", SharedStatic.user.getUid()+"");
-		params.put("barcode", caode);
+		params.put("barcode", code);
 		params.put("type", this.type + "");
 		mLoadData.commonRequest(AppConfig.WEB_ADDRESS, params, mBaseHandle,
 				3, new RoughProductResponse());
@@ -312,20 +312,18 @@ public class JjgView extends BarcodeActivity implements OnClickListener{
 	@Override
 	protected void parseNetData(Object object, int requestCode) {
 		if (requestCode == 513) {
-			RoughProductResponse response = (RoughProductResponse) object;
-
 			// A failed lookup nulls the response, so later steps are blocked until a product scans
 			// successfully.
-			resposne = response;
-			if (resposne.isOk()) {
-				tv_message.setText(ProductUtil.toFgProduct(resposne.getData()));
+			productResponse = (RoughProductResponse) object;
+			if (productResponse.isOk()) {
+				tv_message.setText(ProductUtil.toFgProduct(productResponse.getData()));
 			} else {
-				if (!CommonUtil.isEmpty(resposne.getErr())) {
-					CommonUtil.showToast(mContext, resposne.getErr());
+				if (!CommonUtil.isEmpty(productResponse.getErr())) {
+					CommonUtil.showToast(mContext, productResponse.getErr());
 				} else {
 					CommonUtil.showToast(mContext, "该条码无数据！");
 				}
-				resposne = null;
+				productResponse = null;
 				// An empty RoughProduct is shown so the detail area clears but keeps its field
 				// labels.
 				RoughProduct data = new RoughProduct();
@@ -358,12 +356,12 @@ public class JjgView extends BarcodeActivity implements OnClickListener{
 			if (response.isOk()) {
 				String imgId = (String) getIntent().getExtras().get("imgId");
 				CommonUtil.showToast(mContext, "开始加工操作");
-				if (resposne!=null) {
-					resposne=null;
+				if (productResponse!=null) {
+					productResponse=null;
 				}
 				// After a successful submit the product is cleared, so the next record has to
 				// start with a new scan.
-				resposne = null;
+				productResponse = null;
 				RoughProduct data = new RoughProduct();
 				tv_message.setText(ProductUtil.toFgProduct(data));
 			} else {

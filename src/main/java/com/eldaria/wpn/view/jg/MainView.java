@@ -44,7 +44,7 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 	TextView tvRight;
 	TextView title;
 	DialogAssert dialog;
-	RoughProductResponse resposne;
+	RoughProductResponse productResponse;
 	/**
 	 * Pending operation code: 7, 8 and 9 scan a blank and then submit MpInput, 12 and 15 scan a
 	 * device, and -1 opens another screen directly.
@@ -69,7 +69,7 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 		
 		// Labels are added in the same order as the grid icons, so a grid position indexes
 		// straight into this list.
-		final List<String> strArray = new ArrayList<String>();
+		final List<String> menuNames = new ArrayList<String>();
 		mContext = this;
 		//根据权限菜单加载不同模块
 
@@ -81,29 +81,29 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 				String menuName = menu.getMenuName();
 				switch (menuName) {
 				case "成品入库":			
-					strArray.add("成品入库");			
+					menuNames.add("成品入库");			
 					data.add(new Icon(R.drawable.main_cprk,"成品入库"));
 					break;
 				case "毛坯入库":			
 				case "出账打孔":
-					strArray.add(menuName);
+					menuNames.add(menuName);
 					data.add(new Icon(R.drawable.mark,menuName));
 					break;
 				case "加工登记":			
 				case "粗加工":
-					strArray.add(menuName);
+					menuNames.add(menuName);
 					data.add(new Icon(R.drawable.main_jjg,menuName));
 					break;	
 				case "完工登记":
 				case "粗加完工":
-					strArray.add(menuName);
+					menuNames.add(menuName);
 					data.add(new Icon(R.drawable.main_jgwg,menuName));
 					break;
 				case "正火热处理":
 				case "回火热处理":
 				case "正火出炉":
 				case "回火出炉":
-					strArray.add(menuName);
+					menuNames.add(menuName);
 					data.add(new Icon(R.drawable.main_zp_jg,menuName));
 					break;
 				default:
@@ -125,7 +125,7 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 		grid_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				switch (strArray.get(position)) {
+				switch (menuNames.get(position)) {
 				case "出账打孔":
 					doMpdk();
 					break;
@@ -256,15 +256,15 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 	protected void parseNetData(Object obj,int cmd) {
 		//显示轴的基本信息
 		if(cmd == 513){
-			resposne = (RoughProductResponse)obj;
-			if(resposne.isOk()){
+			productResponse = (RoughProductResponse)obj;
+			if(productResponse.isOk()){
 				// The old dialog is dismissed and rebuilt, so a repeated scan never reuses a
 				// dialog holding the previous data.
 				if(dialog != null){
 					dialog.dismiss(); //重复显示窗口传递空值问题
 				}
 				dialog = new DialogAssert(mContext,this);
-				dialog.zbShowDialog(resposne.getData(),mcmd,0); 
+				dialog.zbShowDialog(productResponse.getData(),mcmd,0); 
 			}else{
 				CommonUtil.showToast(mContext,"无效条码，制品没有找到！");	
 			}
@@ -391,11 +391,11 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 				switch (v.getId()) {
 				case R.id.tv_photo:
 					mDialog.dismiss();
-					doWaster("尺寸不合格");
+					doWaste("尺寸不合格");
 					break;
 				case R.id.tv_sql_photo:
 					mDialog.dismiss();
-					doWaster("有裂痕");
+					doWaste("有裂痕");
 					break;
 				case R.id.tv_cancel:
 					mDialog.dismiss();
@@ -412,13 +412,14 @@ public class MainView extends BarcodeActivity implements View.OnClickListener, Z
 		mDialog.show();
 	}
 
-	private void doWaster(String msg) {
+	private void doWaste(String msg) {
 		initProgress("提交中...");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", SharedStatic.user.getUid() + "");
 		params.put("Action", "Waste");
-		// Scraps the product from the last 513 reply; resposne must already be set when this runs.
-		params.put("barcode", resposne.getData().getBarCode());
+		// Scraps the product from the last 513 reply; productResponse must already be set when this
+		// runs.
+		params.put("barcode", productResponse.getData().getBarCode());
 		params.put("msg", msg);
 		mLoadData.commonRequest(AppConfig.WEB_ADDRESS, params, mBaseHandle, 11, new JsonResponseData());
 	}

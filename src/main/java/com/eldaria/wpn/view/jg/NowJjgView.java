@@ -28,7 +28,7 @@ import java.util.Map;
 public class NowJjgView extends BarcodeActivity implements View.OnClickListener {
 	TextView tvRight;
 	TextView title;
-	ProductResponse resposne;
+	ProductResponse productResponse;
 	
 	TextView tv_no;
 	TextView tv_message;
@@ -127,8 +127,8 @@ public class NowJjgView extends BarcodeActivity implements View.OnClickListener 
 	 * Uses the product of the last successful ScanP reply for the roll code; before a scan it asks
 	 * for one.
 	 */
-	private void doSave(String RoomName) {//开班接口
-		if (resposne == null) {
+	private void doSave(String roomName) {//开班接口
+		if (productResponse == null) {
 			CommonUtil.showToast(mContext, "请扫描在制品");
 			return;
 		}
@@ -136,8 +136,8 @@ public class NowJjgView extends BarcodeActivity implements View.OnClickListener 
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("Action","RoomRegist");
 		params.put("uid",SharedStatic.user.getUid()+"");
-		params.put("RollCode",resposne.getProduct().getBarcode());
-		params.put("RoomName",RoomName);
+		params.put("RollCode",productResponse.getProduct().getBarcode());
+		params.put("RoomName",roomName);
 		mLoadData.commonRequest(AppConfig.WEB_ADDRESS, params, mBaseHandle, 13, new JsonResponseData());
 	}
 	/**
@@ -149,7 +149,7 @@ public class NowJjgView extends BarcodeActivity implements View.OnClickListener 
 		if (cmd == 3) {
 			ProductResponse r = (ProductResponse) obj;
 			if (r.isOk()) {
-				resposne = r;
+				productResponse = r;
 				tv_message.setText(ProductUtil.toTitle(r.getProduct()));
 			} else {
 				CommonUtil.showToast(mContext, r.getErr());

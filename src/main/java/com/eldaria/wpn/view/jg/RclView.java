@@ -45,7 +45,7 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
     List<String[]> list = new ArrayList<String[]>();
     List<String> barcodeList = new ArrayList<String>();
     CustomerListView lv;
-    TextView tv_total_num, tv_pded_num, tv_unpd_num, tvRight, Dtext;
+    TextView tv_total_num, tv_pded_num, tv_unpd_num, tvRight, deviceText;
     /**
      * paddNum is the count already processed and unpadNum is total minus paddNum. Every path that
      * changes total or paddNum recomputes unpadNum, because doBarcode treats 0 as "batch
@@ -73,10 +73,10 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
         initView();
         try {
             heatDao = new HeatDao(mDatabaseHelper);
-            String str = mPreferencesUtil.getHeatNote();
-            if (CommonUtil.isNotEmpty(str)) {
+            String headerJson = mPreferencesUtil.getHeatNote();
+            if (CommonUtil.isNotEmpty(headerJson)) {
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-                heatHead = gson.fromJson(str, new TypeToken<HeatHead>() {
+                heatHead = gson.fromJson(headerJson, new TypeToken<HeatHead>() {
                 }.getType());
                 // A saved batch is resumed only when it has the same heat-treatment type as this
                 // screen. A saved batch of the other type is left in preferences until postNum
@@ -95,15 +95,15 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
                     // The note code is the current time plus the user id, so batches started by
                     // one user at different times get different codes.
                     noteCode = DateTool.getNow() + "_" + SharedStatic.user.getUid();
-                    TotalNumDialog unpd = new TotalNumDialog(RclView.this,
+                    TotalNumDialog totalDialog = new TotalNumDialog(RclView.this,
                             RclView.this, "本批总数");
-                    unpd.showDialog();
+                    totalDialog.showDialog();
                 }
             } else {
                 noteCode = DateTool.getNow() + "_" + SharedStatic.user.getUid();
-                TotalNumDialog unpd = new TotalNumDialog(RclView.this,
+                TotalNumDialog totalDialog = new TotalNumDialog(RclView.this,
                         RclView.this, "本批总数");
-                unpd.showDialog();
+                totalDialog.showDialog();
             }
         } catch (SQLException e) {
             CommonUtil.showToast(mContext, "数据库操作失败！");
@@ -123,10 +123,10 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
             List<Heat> heatList = heatDao.queryList(heatHead.getNoteCode());
             for (Heat heat : heatList) {
                 barcodeList.add(heat.getBarcode());
-                String[] sa = { heat.getRollcode(), "已热处理" };
+                String[] row = { heat.getRollcode(), "已热处理" };
                 // Inserting at index 0 puts later rows above earlier ones, the same order used for
                 // live scans in parseNetData.
-                list.add(0, sa);
+                list.add(0, row);
             }
             showLv();
         } catch (SQLException e) {
@@ -176,9 +176,9 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
     }
 
     private void showNumDialog() {
-        TotalNumDialog unpd = new TotalNumDialog(RclView.this, RclView.this,
+        TotalNumDialog totalDialog = new TotalNumDialog(RclView.this, RclView.this,
                 "本批总数");
-        unpd.showDialog();
+        totalDialog.showDialog();
     }
 
     private void showLv() {
@@ -191,8 +191,8 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        Dtext = (TextView) findViewById(R.id.textView1);
-        Dtext.setText("炉编号：" + device);
+        deviceText = (TextView) findViewById(R.id.textView1);
+        deviceText.setText("炉编号：" + device);
         tvRight = (TextView) findViewById(R.id.tvRight);
         title = (TextView) findViewById(R.id.title);
         if (type == 1) {
@@ -221,9 +221,9 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.tv_total_num:
-                TotalNumDialog unpd = new TotalNumDialog(RclView.this,
+                TotalNumDialog totalDialog = new TotalNumDialog(RclView.this,
                         RclView.this, "本批总数");
-                unpd.showDialog();
+                totalDialog.showDialog();
                 break;
         }
     }
@@ -294,7 +294,7 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
                 // The list, barcode set and counters are updated only when the server accepts the
                 // item. A local database failure is only logged, so the in-memory state can run
                 // ahead of the stored rows.
-                String[] sa = { result.getRollcode(), "已热处理" };
+                String[] row = { result.getRollcode(), "已热处理" };
                 Heat heat = new Heat();
                 heat.setBarcode(result.getBarcode());
                 heat.setNoteCode(noteCode);
@@ -305,7 +305,7 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
                     e.printStackTrace();
                 }
                 barcodeList.add(result.getBarcode());
-                list.add(0, sa);
+                list.add(0, row);
                 paddNum++;
                 unpadNum = total - paddNum;
                 showLv();
@@ -404,11 +404,11 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
     }
 
     @Override
-    public void postNum(String barcode) {
+    public void postNum(String num) {
         try {
             // Input that is not a number throws NumberFormatException, which the catch below turns
             // into a toast. In that case total may be left unchanged.
-            total = Integer.parseInt(barcode);
+            total = Integer.parseInt(num);
             if (total < paddNum) {
                 total = paddNum;
                 CommonUtil.showToast(mContext, "处理总数需大于已处理数");
@@ -429,12 +429,12 @@ public class RclView extends BarcodeActivity implements View.OnClickListener,
             heatHead.setTotal(total);
             heatHead.setType(type);
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-            String str = gson.toJson(heatHead);
+            String headerJson = gson.toJson(heatHead);
             if (mPreferencesUtil == null) {
                 CommonUtil.showToast(mContext, "mPreferencesUtil==为空");
                 mPreferencesUtil = PreferencesUtil.getInstance(mContext);
             }
-            mPreferencesUtil.setHeatNote(str);
+            mPreferencesUtil.setHeatNote(headerJson);
         } catch (Exception e) {
             CommonUtil.showToast(mContext, e.toString());
             CommonUtil.writeExceptionToLog(e.toString());

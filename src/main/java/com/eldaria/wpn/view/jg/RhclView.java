@@ -84,12 +84,12 @@ public class RhclView extends BarcodeActivity implements View.OnClickListener{
 				// The chosen item is kept in a field because doSave and the request-24 response
 				// both act on it.
 				RhclView.this.jgxc = (Jgxc) parent.getAdapter().getItem(position);
-				showChinse();
+				showConfirmDialog();
 			}
 		});
     }
 
-	public void showChinse(){
+	public void showConfirmDialog(){
 		new AlertDialog.Builder(this).setTitle("确定制品出炉？").setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {				
@@ -110,7 +110,7 @@ public class RhclView extends BarcodeActivity implements View.OnClickListener{
 			}
 		}
 		
-	    doRhcl2(str);
+	    queryByRollCode(str);
 	}
 
 	public void doSave(){
@@ -132,7 +132,7 @@ public class RhclView extends BarcodeActivity implements View.OnClickListener{
 				// Items from each lookup are added to the list that is already there, so the list
 				// grows over several scans.
 				for(int i=0;i<result.getDataList().size();i++){
-					Jgxc jgxc = (Jgxc) result.getDataList().get(i);
+					Jgxc jgxc = result.getDataList().get(i);
 					list.add(jgxc);
 				}
 				if(list==null||list.size()==0){
@@ -214,14 +214,14 @@ public class RhclView extends BarcodeActivity implements View.OnClickListener{
 		}
 	}
 	
-	private void doRhcl2(String code) {
+	private void queryByRollCode(String rollCode) {
     	initProgress("加载中...");
-    	Log.i("Test", code);
+    	Log.i("Test", rollCode);
     	Map<String, String> map = new HashMap<String, String>();
     	map.put("Action", "GetHeatProductByRollCode");
     	map.put("uid", "" + SharedStatic.user.getUid());
     	map.put("Type", ""+type);
-    	map.put("RollCode",code);
+    	map.put("RollCode",rollCode);
     	mLoadData.commonRequest(AppConfig.WEB_ADDRESS, map, mBaseHandle, 25, new JgxcResponse());
 	}
 }

@@ -97,9 +97,9 @@ public class RoughProductSqlView extends BarcodeActivity implements View.OnClick
 	}
 
 	@Override
-	protected void parseNetData(Object data, int type) {
+	protected void parseNetData(Object data, int requestCode) {
 		// 513: rough/finished product query
-		if(type==513){
+		if(requestCode==513){
 			response=(RoughProductResponse)data;
 			// On failure the scan prompt is hidden and the server error text is shown in tv_no,
 			// which stays clickable to start another scan.
